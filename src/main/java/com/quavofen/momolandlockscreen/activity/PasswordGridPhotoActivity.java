@@ -1,0 +1,199 @@
+package com.quavofen.momolandlockscreen.activity;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.k.h;
+
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.e_2;
+import c.c.b.a.a.k;
+
+import app.lockscreen.listeners.GridPasswordWatcher;
+import app.lockscreen.themes.PreferenceHelper;
+import app.lockscreen.themes.ThemeConfig;
+
+import com.quavofen.momolandlockscreen.R;
+
+public class PasswordGridPhotoActivity extends h {
+    public int stage;
+    public String passcode;
+
+    public RelativeLayout backgroundLayout;
+    public EditText passwordEdit;
+
+    public TextView accessCodeView;
+    public ImageView pinRound1;
+    public ImageView pinRound2;
+    public ImageView pinRound3;
+    public ImageView pinRound4;
+
+    public LinearLayout passcodeView;
+
+    public k adInterstitial;
+
+    public PasswordGridPhotoActivity() {
+        stage = 1;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(ThemeConfig.isPastDeadline()) {
+            if (this.getResources().getBoolean(R.bool.isAdVisible) && adInterstitial.a())
+                adInterstitial.f();
+        }
+        ActivityCloser.close();
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.fragment_gridphoto_lock);
+
+
+        if(this.getResources().getBoolean(R.bool.isAdVisible)) {
+            try {
+                e_2 adRequestInter = new e_2.a_2().b();
+                adInterstitial = new k(this);
+                adInterstitial.d(getString(R.string.INTRESTITIAL_AD_PUB_ID));
+                adInterstitial.b(adRequestInter);
+                adInterstitial.c(new c_2() {
+                    @Override
+                    public void f() {
+
+                    }
+
+                    @Override
+                    public void b(int errorCode) {
+
+                    }
+                });
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        }
+
+        try {
+            backgroundLayout = (RelativeLayout) findViewById(R.id.relPinBg);
+            backgroundLayout.setBackgroundResource(R.drawable.wb_1);
+            passwordEdit = (EditText) findViewById(R.id.edt_pass_grid);
+            passwordEdit.setVisibility(EditText.GONE);
+
+            accessCodeView = (TextView) findViewById(R.id.activity_login_access_code);
+
+            pinRound1 = (ImageView) findViewById(R.id.pin_code_round1);
+            pinRound2 = (ImageView) findViewById(R.id.pin_code_round2);
+            pinRound3 = (ImageView) findViewById(R.id.pin_code_round3);
+            pinRound4 = (ImageView) findViewById(R.id.pin_code_round4);
+
+            passcodeView = (LinearLayout) findViewById(R.id.linPasscodeView);
+            passcodeView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        // Keep the grid at a fixed aspect ratio relative to its width
+                        ViewGroup.LayoutParams params = passcodeView.getLayoutParams();
+                        double ratio = 1.333;
+                        int width = passcodeView.getMeasuredWidth();
+
+                        params.height = (int) (ratio * width);
+                    }
+                }
+            );
+            restoreBackground();
+            clearInput();
+
+            passwordEdit.addTextChangedListener(new GridPasswordWatcher(this));
+        }catch (Exception exp){}
+    }
+
+    public void restoreBackground() {
+        final Context context = this;
+
+        String image = PreferenceHelper.getString(context,
+                "set_code_", null);
+        if(image!=null){
+            byte[] imageAsBytes = Base64.decode(PreferenceHelper.getString(this, "set_code_", null), Base64.DEFAULT);
+            Drawable d = new BitmapDrawable(getResources(),BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
+            passcodeView.setBackground(d);
+
+
+
+        }else {
+            int resId = PreferenceHelper.getInt(context,
+                    "set_code_shape",
+                    R.drawable.shape_photo_grid_square);
+            passcodeView.setBackgroundResource(resId);
+        }
+    }
+
+    public void onClickEnter(View v) {
+        switch ((v.getId())) {
+            case R.id.enter_value_0:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("0");
+                break;
+            case R.id.enter_value_1:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("1");
+                break;
+            case R.id.enter_value_2:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("2");
+                break;
+            case R.id.enter_value_3:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("3");
+                break;
+            case R.id.enter_value_4:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("4");
+                break;
+            case R.id.enter_value_5:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("5");
+                break;
+            case R.id.enter_value_6:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("6");
+                break;
+            case R.id.enter_value_7:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("7");
+                break;
+            case R.id.enter_value_8:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("8");
+                break;
+            case R.id.enter_value_9:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("9");
+                break;
+            case R.id.enter_value_erase:
+                clearInput();
+                break;
+        }
+    }
+
+    public void clearInput() {
+        pinRound1.setBackgroundResource(R.drawable.pin_code_round_empty);
+        pinRound2.setBackgroundResource(R.drawable.pin_code_round_empty);
+        pinRound3.setBackgroundResource(R.drawable.pin_code_round_empty);
+        pinRound4.setBackgroundResource(R.drawable.pin_code_round_empty);
+
+        passwordEdit.setText("");
+    }
+}

@@ -1,0 +1,178 @@
+package com.quavofen.momolandlockscreen.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import b.b.k.h;
+
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.e_2;
+import c.c.b.a.a.k;
+
+import app.lockscreen.listeners.KeypadPasswordWatcher;
+import app.lockscreen.themes.PreferenceHelper;
+import app.lockscreen.themes.ThemeConfig;
+
+import com.quavofen.momolandlockscreen.R;
+
+public class PasswordKeypadActivity extends h {
+    public int stage;
+    public String passcode;
+
+    public RelativeLayout backgroundLayout;
+
+    public TableLayout keypadTable;
+    public EditText passwordEdit;
+
+    public TextView accessCodeView;
+    public ImageView pinRound1;
+    public ImageView pinRound2;
+    public ImageView pinRound3;
+    public ImageView pinRound4;
+
+    public k adInterstitial;
+
+    public PasswordKeypadActivity() {
+        stage = 1;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(ThemeConfig.isPastDeadline()) {
+            if (this.getResources().getBoolean(R.bool.isAdVisible) && adInterstitial.a())
+                adInterstitial.f();
+        }
+        ActivityCloser.close();
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.fragment_keypad_lock);
+        if(this.getResources().getBoolean(R.bool.isAdVisible)) {
+            try {
+                e_2 adRequestInter = new e_2.a_2().b();
+                adInterstitial = new k(this);
+                adInterstitial.d(getString(R.string.INTRESTITIAL_AD_PUB_ID));
+                adInterstitial.b(adRequestInter);
+                adInterstitial.c(new c_2() {
+                    @Override
+                    public void f() {
+
+                    }
+
+                    @Override
+                    public void b(int errorCode) {
+
+                    }
+                });
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        }
+
+
+        try {
+            backgroundLayout = (RelativeLayout) findViewById(R.id.relKeypadBg);
+            backgroundLayout.setBackgroundResource(R.drawable.wb_1);
+
+            passwordEdit = (EditText) findViewById(R.id.keypad_edt_pass);
+            passwordEdit.setVisibility(EditText.GONE);
+
+            keypadTable = (TableLayout) findViewById(R.id.activity_keypad_login_pad_table_layout);
+            accessCodeView = (TextView) findViewById(R.id.activity_keypad_login_access_code);
+
+            pinRound1 = (ImageView) findViewById(R.id.pin_code_round1);
+            pinRound2 = (ImageView) findViewById(R.id.pin_code_round2);
+            pinRound3 = (ImageView) findViewById(R.id.pin_code_round3);
+            pinRound4 = (ImageView) findViewById(R.id.pin_code_round4);
+
+            int keypad = PreferenceHelper.getInt(getApplicationContext(),
+                    "set_keypad_shape",
+                    R.drawable.shape_pattern_28_ori);
+            for(int i=0;i<ThemeConfig.enterValueIds.length;i++) {
+                ((TextView) findViewById(ThemeConfig.enterValueIds[i]))
+                        .setBackgroundResource(keypad);
+            }
+
+
+            clearInput();
+
+            passwordEdit.addTextChangedListener(new KeypadPasswordWatcher(this));
+        }catch (Exception exp){}
+    }
+
+    public void onClickEnter(final View v) {
+        v.setAlpha(0.5f);
+
+        switch ((v.getId())) {
+            case R.id.enter_value_0:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("0");
+                break;
+            case R.id.enter_value_1:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("1");
+                break;
+            case R.id.enter_value_2:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("2");
+                break;
+            case R.id.enter_value_3:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("3");
+                break;
+            case R.id.enter_value_4:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("4");
+                break;
+            case R.id.enter_value_5:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("5");
+                break;
+            case R.id.enter_value_6:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("6");
+                break;
+            case R.id.enter_value_7:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("7");
+                break;
+            case R.id.enter_value_8:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("8");
+                break;
+            case R.id.enter_value_9:
+                if(passwordEdit.getText().length() < 4)
+                    passwordEdit.append("9");
+                break;
+            case R.id.enter_value_erase:
+                clearInput();
+                break;
+        }
+
+        (new Handler()).postDelayed(
+            new Runnable() {
+                @Override
+                public void run() {
+                    v.setAlpha(1.0f);
+                }
+            }, 100);
+    }
+
+    public void clearInput() {
+        pinRound1.setBackgroundResource(R.drawable.pin_code_round_empty);
+        pinRound2.setBackgroundResource(R.drawable.pin_code_round_empty);
+        pinRound3.setBackgroundResource(R.drawable.pin_code_round_empty);
+        pinRound4.setBackgroundResource(R.drawable.pin_code_round_empty);
+
+        passwordEdit.setText("");
+    }
+}

@@ -1,0 +1,93 @@
+package com.quavofen.momolandlockscreen.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import b.b.k.AppCompatActivity;
+
+import c.c.b.a.a.AdListener;
+import c.c.b.a.a.AdRequest;
+import c.c.b.a.a.InterstitialAd;
+
+import app.lockscreen.listeners.PatternPasswordListener;
+import app.lockscreen.themes.ThemeConfig;
+
+import com.quavofen.momolandlockscreen.R;
+import com.quavofen.momolandlockscreen.util.Lock9View;
+
+public class PasswordPatternActivity extends AppCompatActivity {
+
+
+    public Lock9View patternView;
+    public TextView titleText;
+    public Button resetButton;
+    public String pattern = "";
+    public int drawCount = 0;
+    public InterstitialAd interstitialAd;
+
+
+    @Override
+    public void onBackPressed() {
+        final boolean isPastDeadline = ThemeConfig.isPastDeadline();
+        if (isPastDeadline && getResources().getBoolean(R.bool.isAdVisible)) {
+
+
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+            }
+
+        }
+        super.onBackPressed();
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_password_pattern);
+        if (getResources().getBoolean(R.bool.isAdVisible)) {
+
+
+            try {
+
+
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd = new InterstitialAd(this);
+                interstitialAd.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
+                    public void onAdFailedToLoad(int errorCode) {
+                        // Code to be executed when there is an error
+
+                    }
+
+                    public void f() {
+
+                    }
+                });
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+        }
+        patternView = (Lock9View) findViewById(R.id.lock_9_view);
+        titleText = (TextView) findViewById(R.id.txtPatternTitle);
+        resetButton = (Button) findViewById(R.id.btnResetPattern);
+        patternView.setCallBack(new PatternPasswordListener(this));
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pattern = null;
+                drawCount = 0;
+                titleText.setText("Draw an unlock pattern");
+                resetButton.setVisibility(View.GONE);
+            }
+        });
+    }
+
+}
