@@ -35,13 +35,13 @@ public class KeypadPasswordWatcher implements TextWatcher {
             // Fill the dot for the digit just entered.
             int length = activity.passwordEdit.getText().length();
             if (length == 1) {
-                activity.pinDot1.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinRound1.setBackgroundResource(R.drawable.pin_code_round_full);
             } else if (length == 2) {
-                activity.pinDot2.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinRound2.setBackgroundResource(R.drawable.pin_code_round_full);
             } else if (length == 3) {
-                activity.pinDot3.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinRound3.setBackgroundResource(R.drawable.pin_code_round_full);
             } else if (length == 4) {
-                activity.pinDot4.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinRound4.setBackgroundResource(R.drawable.pin_code_round_full);
             }
             if (activity.passwordEdit.getText().length() == 4) {
                 if (activity.stage == 2) {

@@ -35,32 +35,32 @@ public class PasscodePasswordWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         try {
             // Fill the dot for the digit just entered.
-            int length = activity.passcodeInput.getText().length();
+            int length = activity.edtPassPpasscode.getText().length();
             if (length == 1) {
-                activity.pinDot1.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinCodeRound1.setBackgroundResource(R.drawable.pin_code_round_full);
             } else if (length == 2) {
-                activity.pinDot2.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinCodeRound2.setBackgroundResource(R.drawable.pin_code_round_full);
             } else if (length == 3) {
-                activity.pinDot3.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinCodeRound3.setBackgroundResource(R.drawable.pin_code_round_full);
             } else if (length == 4) {
-                activity.pinDot4.setBackgroundResource(R.drawable.pin_code_round_full);
+                activity.pinCodeRound4.setBackgroundResource(R.drawable.pin_code_round_full);
             }
-            if (activity.passcodeInput.getText().length() == 4) {
+            if (activity.edtPassPpasscode.getText().length() == 4) {
                 if (activity.retryCount == 2) {
-                    if (activity.passcode.equals(activity.passcodeInput.getText().toString())) {
+                    if (activity.passcode.equals(activity.edtPassPpasscode.getText().toString())) {
                         ThemeConfig.clearSelectionFlags(activity);
-                        PreferenceHelper.putString(activity.getApplicationContext(), "is_Photo_Passcode", activity.passcodeInput.getText().toString());
+                        PreferenceHelper.putString(activity.getApplicationContext(), "is_Photo_Passcode", activity.edtPassPpasscode.getText().toString());
                         Toast.makeText(activity.getApplicationContext(), "Passcode set successfully", Toast.LENGTH_SHORT).show();
                         activity.retryCount = 1;
                         activity.onBackPressed();
                     } else {
                         Animation shake = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.shake);
-                        activity.pinContainer.startAnimation(shake);
+                        activity.relPPasscodeView.startAnimation(shake);
                         activity.clearPin();
                     }
                 } else {
-                    activity.passcodeTitle.setText("Re-Enter Passcode");
-                    activity.passcode = activity.passcodeInput.getText().toString();
+                    activity.activityLoginAccessCode.setText("Re-Enter Passcode");
+                    activity.passcode = activity.edtPassPpasscode.getText().toString();
                     activity.clearPin();
                     activity.retryCount = activity.retryCount + 1;
                 }

@@ -146,12 +146,12 @@ public class ThemeConfig {
     };
 
     public static void clearSelectionFlags(Context context) {
-        PreferenceHelper.setString(context, "is_Keypad", "");
-        PreferenceHelper.setString(context, "is_Photo_Pattern", "");
-        PreferenceHelper.setString(context, "is_Photo_Passcode", "");
-        PreferenceHelper.setString(context, "is_Pattern", "");
-        PreferenceHelper.setString(context, "is_GridPhoto", "");
-        PreferenceHelper.setString(context, "is_Love", "");
+        PreferenceHelper.putString(context, "is_Keypad", "");
+        PreferenceHelper.putString(context, "is_Photo_Pattern", "");
+        PreferenceHelper.putString(context, "is_Photo_Passcode", "");
+        PreferenceHelper.putString(context, "is_Pattern", "");
+        PreferenceHelper.putString(context, "is_GridPhoto", "");
+        PreferenceHelper.putString(context, "is_Love", "");
     }
 
     public static boolean isPastDeadline() {

@@ -36,7 +36,7 @@ import app.lockscreen.listeners.BaseActivity;
 import app.lockscreen.listeners.ShapeClickListener;
 import app.lockscreen.themes.PreferenceHelper;
 import app.lockscreen.themes.ThemeConfig;
-import app.shared.util.helper.AppUtil;
+import app.util.AppUtil;
 
 import com.quavofen.momolandlockscreen.R;
 
@@ -66,7 +66,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
             DesignLovePasswordActivity.progressDialog.setContentView(R.layout.dlg_progress);
             DesignLovePasswordActivity.progressDialog.show();
         } catch (Exception e) {
-            AppUtil.logException("", e, "Tag");
+            AppUtil.logError("", e, "Tag");
         }
     }
 
@@ -81,7 +81,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
         float density = displayMetrics.density;
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -111,7 +111,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 if (PreferenceHelper.getString(DesignLovePasswordActivity.this, "set_love_code_ori_" + i, null) != null) {
                     Bitmap codeBitmap = decodeBitmap((PreferenceHelper.getString(DesignLovePasswordActivity.this, "set_love_code_ori_" + i, null)));
                     Bitmap maskedBitmap = applyShapeMask(codeBitmap, shapeResId);
-                    PreferenceHelper.saveString(DesignLovePasswordActivity.this, AppUtil.buildKey("set_love_code_", i), encodeBitmap(maskedBitmap));
+                    PreferenceHelper.putString(DesignLovePasswordActivity.this, AppUtil.buildKey("set_love_code_", i), encodeBitmap(maskedBitmap));
                 }
             }
             return null;
@@ -169,10 +169,10 @@ public class DesignLovePasswordActivity extends BaseActivity {
 
                 Bitmap croppedBitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
                 try {
-                    PreferenceHelper.saveString(DesignLovePasswordActivity.this, selectedOriginalKey, encodeBitmap(croppedBitmap));
+                    PreferenceHelper.putString(DesignLovePasswordActivity.this, selectedOriginalKey, encodeBitmap(croppedBitmap));
                     Bitmap maskedImage = applyShapeMask(croppedBitmap, PreferenceHelper.getInt(this, "set_love_code_shape", R.drawable.photo_shape_1));
                     selectedCodeImage.setImageBitmap(maskedImage);
-                    PreferenceHelper.saveString(DesignLovePasswordActivity.this, selectedCodeKey, encodeBitmap(maskedImage));
+                    PreferenceHelper.putString(DesignLovePasswordActivity.this, selectedCodeKey, encodeBitmap(maskedImage));
 
                 } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
@@ -302,7 +302,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 selectedOriginalKey = "set_love_code_ori_9";
                 break;
         }
-        askPermission();
+        askPermission(200);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -459,7 +459,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param0.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_5);
 
 
-                RelativeLayout.LayoutParams param1 = AppUtil.applyCellSize (loveCodeView6, param0, codeSize, codeSize);
+                RelativeLayout.LayoutParams param1 = AppUtil.createLayoutParams(loveCodeView6, param0, codeSize, codeSize);
                 marginLeft = -(codeSize/4);
                 marginTop = 0;
                 marginRight = 0;
@@ -469,7 +469,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param1.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_5);
 
 
-                RelativeLayout.LayoutParams param2 = AppUtil.applyCellSize (loveCodeView4, param1, codeSize, codeSize);
+                RelativeLayout.LayoutParams param2 = AppUtil.createLayoutParams(loveCodeView4, param1, codeSize, codeSize);
                 marginLeft = 0;
                 marginTop = 0;
                 marginRight = -(codeSize/4);
@@ -479,7 +479,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param2.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_6);
 
 
-                RelativeLayout.LayoutParams param3 = AppUtil.applyCellSize (loveCodeView7, param2, codeSize, codeSize);
+                RelativeLayout.LayoutParams param3 = AppUtil.createLayoutParams(loveCodeView7, param2, codeSize, codeSize);
                 marginLeft = -(codeSize/4);
                 marginTop = 0;
                 marginRight = 0;
@@ -489,7 +489,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param3.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_4);
 
 
-                RelativeLayout.LayoutParams param4 = AppUtil.applyCellSize (loveCodeView3, param3, codeSize, codeSize);
+                RelativeLayout.LayoutParams param4 = AppUtil.createLayoutParams(loveCodeView3, param3, codeSize, codeSize);
                 marginLeft = -(codeSize/4);
                 marginTop = 0;
                 marginRight = 0;
@@ -502,7 +502,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 }
 
 
-                RelativeLayout.LayoutParams param5 = AppUtil.applyCellSize (loveCodeView8, param4, codeSize, codeSize);
+                RelativeLayout.LayoutParams param5 = AppUtil.createLayoutParams(loveCodeView8, param4, codeSize, codeSize);
                 marginLeft = (codeSize/4);
                 marginTop = 0;
                 marginRight = 0;
@@ -515,7 +515,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 }
 
 
-                RelativeLayout.LayoutParams param6 = AppUtil.applyCellSize (loveCodeView2, param5, codeSize, codeSize);
+                RelativeLayout.LayoutParams param6 = AppUtil.createLayoutParams(loveCodeView2, param5, codeSize, codeSize);
                 marginLeft = -(codeSize/4);
                 marginTop = 0;
                 marginRight = 0;
@@ -525,7 +525,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param6.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_8);
 
 
-                RelativeLayout.LayoutParams param7 = AppUtil.applyCellSize (loveCodeView9, param6, codeSize, codeSize);
+                RelativeLayout.LayoutParams param7 = AppUtil.createLayoutParams(loveCodeView9, param6, codeSize, codeSize);
                 marginLeft = 0;
                 marginTop = 0;
                 marginRight = -(codeSize/2);
@@ -535,7 +535,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param7.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_2);
 
 
-                RelativeLayout.LayoutParams param8 = AppUtil.applyCellSize (loveCodeView1, param7, codeSize, codeSize);
+                RelativeLayout.LayoutParams param8 = AppUtil.createLayoutParams(loveCodeView1, param7, codeSize, codeSize);
                 marginLeft = 0;
                 marginTop = -(codeSize/3);
                 marginRight = 0;

@@ -30,15 +30,15 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.AppUtil;
+import app.util.AppUtil;
 import app.lockscreen.listeners.BaseActivity;
 import app.lockscreen.listeners.PasscodeShapeClickListener;
 import app.lockscreen.themes.PreferenceHelper;
 import app.lockscreen.themes.ThemeConfig;
 
-import c.c.b.a.a.AdRequest;
-import c.c.b.a.a.AdSize;
-import c.c.b.a.a.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.quavofen.momolandlockscreen.R;
 
@@ -65,6 +65,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
     public AdView adView;
 
     public File tempPhotoFile;
+    public Class<?> passwordActivity = PasswordPPasscodeActivity.class;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(), PasswordPPasscodeActivity.class);
+                Intent i = new Intent(getApplicationContext(), passwordActivity);
                 startActivity(i);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 finish();
@@ -197,7 +198,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
 
     // Gallery request
     @Override
-    public void onGalleryRequest(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         if (requestCode == 200) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
@@ -206,7 +207,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onIntCallback(int resultCode) {
+    public void onPermissionDenied(int resultCode) {
 
     }
 
@@ -348,7 +349,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
                 selectedOriginalKey = "set_ppasscode_ori_8";
                 break;
         }
-        requestGalleryPermission();
+        askPermission(200);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -433,15 +434,15 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
 
     public final void loadAdRequest() {
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        final AdRequest adRequest = adRequestBuilder.b();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        final AdRequest adRequest = adRequestBuilder.build();
 
         final DisplayMetrics displayMetrics = AppUtil.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         final float density = displayMetrics.density;
         final float widthPixels = displayMetrics.widthPixels;
         final float adWidth = widthPixels / density;
-        final AdSize adSize = AdSize.a(this, (int) (adWidth));
+        final AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth));
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 }

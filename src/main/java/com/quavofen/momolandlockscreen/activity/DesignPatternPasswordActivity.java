@@ -14,22 +14,24 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.AppUtil;
+import app.util.AppUtil;
 import app.lockscreen.listeners.PatternShapeClickListener;
 import app.lockscreen.themes.ThemeConfig;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.AdRequest;
-import c.c.b.a.a.AdSize;
-import c.c.b.a.a.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.quavofen.momolandlockscreen.R;
 import com.quavofen.momolandlockscreen.util.Lock9View;
 
-public class DesignPatternPasswordActivity extends h {
+public class DesignPatternPasswordActivity extends AppCompatActivity {
 
     public Lock9View lockView;
+    public String shapeKey = "set_pattern_shape";
+    public Class<?> passwordActivity = PasswordPatternActivity.class;
     public ImageView backButton, doneButton, shapeDoneButton, editButton;
     public RecyclerView shapeList;
     public RelativeLayout shapePanel, editPanel;
@@ -46,16 +48,16 @@ public class DesignPatternPasswordActivity extends h {
 
     public final void loadAdRequest() {
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        final AdRequest adRequest = adRequestBuilder.b();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        final AdRequest adRequest = adRequestBuilder.build();
 
         final DisplayMetrics displayMetrics = AppUtil.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         final float density = displayMetrics.density;
         final float widthPixels = displayMetrics.widthPixels;
         final float adWidth = widthPixels / density;
-        final AdSize adSize = AdSize.a(this, (int) (adWidth));
+        final AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth));
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -114,7 +116,7 @@ public class DesignPatternPasswordActivity extends h {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(), PasswordPatternActivity.class);
+                Intent i = new Intent(getApplicationContext(), passwordActivity);
                 startActivity(i);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 finish();

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.e_2;
-import c.c.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.lockscreen.listeners.KeypadPasswordWatcher;
 import app.lockscreen.themes.PreferenceHelper;
@@ -21,7 +21,7 @@ import app.lockscreen.themes.ThemeConfig;
 
 import com.quavofen.momolandlockscreen.R;
 
-public class PasswordKeypadActivity extends h {
+public class PasswordKeypadActivity extends AppCompatActivity {
     public int stage;
     public String passcode;
 
@@ -36,7 +36,7 @@ public class PasswordKeypadActivity extends h {
     public ImageView pinRound3;
     public ImageView pinRound4;
 
-    public k adInterstitial;
+    public InterstitialAd adInterstitial;
 
     public PasswordKeypadActivity() {
         stage = 1;
@@ -45,10 +45,10 @@ public class PasswordKeypadActivity extends h {
     @Override
     public void onBackPressed() {
         if(ThemeConfig.isPastDeadline()) {
-            if (this.getResources().getBoolean(R.bool.isAdVisible) && adInterstitial.a())
-                adInterstitial.f();
+            if (this.getResources().getBoolean(R.bool.isAdVisible) && adInterstitial.isLoaded())
+                adInterstitial.show();
         }
-        ActivityCloser.close();
+        super.onBackPressed();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
@@ -58,18 +58,18 @@ public class PasswordKeypadActivity extends h {
         setContentView(R.layout.fragment_keypad_lock);
         if(this.getResources().getBoolean(R.bool.isAdVisible)) {
             try {
-                e_2 adRequestInter = new e_2.a_2().b();
-                adInterstitial = new k(this);
-                adInterstitial.d(getString(R.string.INTRESTITIAL_AD_PUB_ID));
-                adInterstitial.b(adRequestInter);
-                adInterstitial.c(new c_2() {
+                AdRequest adRequestInter = new AdRequest.Builder().build();
+                adInterstitial = new InterstitialAd(this);
+                adInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
+                adInterstitial.loadAd(adRequestInter);
+                adInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
 
                     }
 
                     @Override
-                    public void b(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                     }
                 });

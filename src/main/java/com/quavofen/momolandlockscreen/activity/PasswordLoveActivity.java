@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.e_2;
-import c.c.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.lockscreen.listeners.LovePasswordWatcher;
 import app.lockscreen.themes.PreferenceHelper;
@@ -25,7 +25,7 @@ import app.lockscreen.themes.ThemeConfig;
 
 import com.quavofen.momolandlockscreen.R;
 
-public class PasswordLoveActivity extends h {
+public class PasswordLoveActivity extends AppCompatActivity {
     public int stage;
     public String passcode;
 
@@ -38,7 +38,7 @@ public class PasswordLoveActivity extends h {
     public ImageView pinRound3;
     public ImageView pinRound4;
 
-    public k adInterstitial;
+    public InterstitialAd adInterstitial;
 
     public RelativeLayout passcodeLayout;
     public RelativeLayout key0Layout;
@@ -59,10 +59,10 @@ public class PasswordLoveActivity extends h {
     @Override
     public void onBackPressed() {
         if(ThemeConfig.isPastDeadline()) {
-            if (this.getResources().getBoolean(R.bool.isAdVisible) && adInterstitial.a())
-                adInterstitial.f();
+            if (this.getResources().getBoolean(R.bool.isAdVisible) && adInterstitial.isLoaded())
+                adInterstitial.show();
         }
-        ActivityCloser.close();
+        super.onBackPressed();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
@@ -72,18 +72,18 @@ public class PasswordLoveActivity extends h {
         setContentView(R.layout.fragment_love_password);
         if(this.getResources().getBoolean(R.bool.isAdVisible)) {
             try {
-                e_2 adRequestInter = new e_2.a_2().b();
-                adInterstitial = new k(this);
-                adInterstitial.d(getString(R.string.INTRESTITIAL_AD_PUB_ID));
-                adInterstitial.b(adRequestInter);
-                adInterstitial.c(new c_2() {
+                AdRequest adRequestInter = new AdRequest.Builder().build();
+                adInterstitial = new InterstitialAd(this);
+                adInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
+                adInterstitial.loadAd(adRequestInter);
+                adInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
 
                     }
 
                     @Override
-                    public void b(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                     }
                 });

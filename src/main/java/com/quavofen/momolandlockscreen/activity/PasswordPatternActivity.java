@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.AdListener;
-import c.c.b.a.a.AdRequest;
-import c.c.b.a.a.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.lockscreen.listeners.PatternPasswordListener;
 import app.lockscreen.themes.ThemeConfig;

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.AdRequest;
-import c.c.b.a.a.AdSize;
-import c.c.b.a.a.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.lockscreen.core.adapters.WallpaperAdapter;
 import app.lockscreen.themes.PreferenceHelper;
@@ -55,7 +55,7 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
         float outWidth = metrics.widthPixels;
-        AdSize adSize = AdSize.a(this, (int) (outWidth / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outWidth / density));
         bannerAd.setAdSize(adSize);
         bannerAd.loadAd(adRequest);
     }

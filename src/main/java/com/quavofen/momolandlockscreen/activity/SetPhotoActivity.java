@@ -35,15 +35,18 @@ public class SetPhotoActivity extends BaseActivity {
     public RelativeLayout relTriAdd;
     public AdView adView;
     public InterstitialAd interstitialAd;
+    public int layoutId = R.layout.set_photo_activity;
+    public String photoKey = "photo_tri_1";
+    public int aspectX = 5, aspectY = 9;
 
 
     @Override
-    public void onIntCallback(int id) {
+    public void onPermissionDenied(int id) {
 
     }
 
     @Override
-    public void onGalleryRequest(int request) {
+    public void onPermissionGranted(int request) {
         if (request == 200) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
@@ -106,8 +109,8 @@ public class SetPhotoActivity extends BaseActivity {
                     Intent gridPhotoActivityIntent = new Intent(SetPhotoActivity.this, CropImage.class);
                     gridPhotoActivityIntent.putExtra("image-path", this.f.getPath());
                     gridPhotoActivityIntent.putExtra("scale", true);
-                    gridPhotoActivityIntent.putExtra("aspectX", 5);
-                    gridPhotoActivityIntent.putExtra("aspectY", 9);
+                    gridPhotoActivityIntent.putExtra("aspectX", aspectX);
+                    gridPhotoActivityIntent.putExtra("aspectY", aspectY);
                     startActivityForResult(gridPhotoActivityIntent, 3);
                 } catch (Exception e) {
                     Log.e("Tag", "Error while creating temp file", e);
@@ -122,7 +125,7 @@ public class SetPhotoActivity extends BaseActivity {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         String photoPass = Base64.encodeToString(byteArray, 0);
-                        PreferenceHelper.putString(this.getApplicationContext(), "photo_tri_1", photoPass);
+                        PreferenceHelper.putString(this.getApplicationContext(), photoKey, photoPass);
                     } catch (Exception | OutOfMemoryError e) {
                     }
                     break;
@@ -134,7 +137,7 @@ public class SetPhotoActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.set_photo_activity);
+        setContentView(layoutId);
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.f = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
@@ -183,14 +186,14 @@ public class SetPhotoActivity extends BaseActivity {
 
         this.picture = findViewById(R.id.imgPhotoTri1);
         this.relTriAdd = findViewById(R.id.relTriAdd1);
-        String photoOne = PreferenceHelper.getString(this.getApplicationContext(), "photo_tri_1", null);
+        String photoOne = PreferenceHelper.getString(this.getApplicationContext(), photoKey, null);
         if (photoOne != null) {
             byte[] byteArray = Base64.decode(photoOne, 0);
             this.picture.setImageBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length));
         }
         this.relTriAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SetPhotoActivity.this.pickPhoto();
+                SetPhotoActivity.this.askPermission(200);
             }
         });
     }

@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float index = ((float) displayMetrics.widthPixels) / displayMetrics.density;
-        AdSize adSize=AdSize.a(this, (int) index);
+        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) index);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest); // loads ad
     }
@@ -126,11 +126,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case R.id.ll_setLockStyle:
                     pendingTarget=3;
-                    continueWithPendingTarget();
+                    askPermission(300);
                     break;
                 case R.id.ll_setPasswordStyle:
                     pendingTarget=2;
-                    continueWithPendingTarget();
+                    askPermission(300);
                     break;
                 case R.id.ll_SetName:
                     showNameDialog();
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        continueWithPendingTarget();
+        askPermission(300);
         if(getResources().getBoolean(R.bool.isAdVisible)) {
             try {
                 MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (ThemeConfig.isPastDeadline()) {
             JsonArrayRequest exitDataRequest = new JsonArrayRequest(
                     Request.Method.GET,
-                    "http://lockscreen-data.example/api/get_all_lockscreens.php",
+                    PreferenceHelper.getString(this, "exit_data_url", "http://lockscreen-data.example/api/get_all_lockscreens.php"),
                     null,
                     new ExitDataResponseListener(this),
                     new ExitDataErrorListener(this));
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 if(value==true) {
                     pendingTarget=1;
-                    continueWithPendingTarget();
+                    askPermission(300);
                 }
                 else{
                     if(LockActive!=0) {
@@ -340,7 +340,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestCancelled(int requestCode) {
+    public void onPermissionDenied(int requestCode) {
 
 
         pendingTarget=0;
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
 
 
-    public void onRequestResult(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         if (requestCode == 300) {
             boolean canLock = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Settings.canDrawOverlays() only compatible with API>=23
