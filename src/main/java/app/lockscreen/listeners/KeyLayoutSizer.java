@@ -106,5 +106,6 @@ public class KeyLayoutSizer implements ViewTreeObserver.OnGlobalLayoutListener {
         param9.addRule(RelativeLayout.BELOW, R.id.enter_value_9);
         param9.addRule(RelativeLayout.CENTER_HORIZONTAL);
         keyButton1.setLayoutParams(param9);
+        activity.topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

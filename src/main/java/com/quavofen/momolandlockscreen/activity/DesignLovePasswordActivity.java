@@ -547,6 +547,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
 
 
                 loveCodeView0.setLayoutParams(param8);
+                passcodeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 
             }

@@ -47,13 +47,18 @@ public class LockScreenActivity extends AppCompatActivity {
     public String pinEntered = "";
     public ImageView[] pinDots;
     public final Handler clockHandler = new Handler();
-    public final Runnable clockTick = new Runnable() {
-        @Override
-        public void run() {
-            new ClockBatteryUpdater(LockScreenActivity.this).run();
-            clockHandler.postDelayed(this, 1000);
-        }
-    };
+    public final Runnable clockTick = everySecond(clockHandler, new ClockBatteryUpdater(this));
+
+    // Runs the update now and then every second on the handler, until its callbacks are removed.
+    public static Runnable everySecond(final Handler handler, final Runnable update) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                update.run();
+                handler.postDelayed(this, 1000);
+            }
+        };
+    }
 
     public static void unlock(LockScreenActivity activity) {
         activity.finish();

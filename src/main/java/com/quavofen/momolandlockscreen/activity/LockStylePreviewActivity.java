@@ -15,13 +15,7 @@ public class LockStylePreviewActivity extends AppCompatActivity {
 
     public TextView timeText, dateText;
     public final Handler clockHandler = new Handler();
-    public final Runnable clockTick = new Runnable() {
-        @Override
-        public void run() {
-            new PreviewClockUpdater(LockStylePreviewActivity.this).run();
-            clockHandler.postDelayed(this, 1000);
-        }
-    };
+    public final Runnable clockTick = LockScreenActivity.everySecond(clockHandler, new PreviewClockUpdater(this));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

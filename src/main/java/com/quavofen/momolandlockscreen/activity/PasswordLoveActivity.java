@@ -232,6 +232,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
                         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                         key0Layout.setLayoutParams(lp);
+                        passcodeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             );
