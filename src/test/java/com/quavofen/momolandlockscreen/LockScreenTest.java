@@ -104,6 +104,8 @@ public class LockScreenTest {
             activity.unlockPage.findViewById(ThemeConfig.enterValueIds[8]).performClick();
             assertNotNull(style, activity.unlockPage.getAnimation());
             assertEquals(R.drawable.pin_code_round_empty, shadowOf(activity.pinDots[0].getBackground()).getCreatedFromResId());
+            enter(activity, 1);
+            activity.unlockPage.findViewById(R.id.enter_value_erase).performClick();
             enter(activity, 1, 3, 5);
             assertFalse(activity.isFinishing());
             enter(activity, 7);

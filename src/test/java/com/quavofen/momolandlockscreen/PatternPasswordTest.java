@@ -53,7 +53,7 @@ public class PatternPasswordTest {
         draw(activity.patternView, 1, 2, 3, 5);
         assertEquals("Draw pattern again to confirm", activity.titleText.getText().toString());
         assertEquals(View.VISIBLE, activity.resetButton.getVisibility());
-        draw(activity.patternView, 1, 2, 3, 5);
+        draw(activity.patternView, 1, 2, 3, 2, 5);
         assertEquals("1235", pref("is_Pattern"));
         assertTrue(activity.isFinishing());
     }

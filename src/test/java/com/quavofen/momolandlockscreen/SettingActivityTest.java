@@ -89,9 +89,11 @@ public class SettingActivityTest {
         assertTrue(activity.lockToggle.isChecked());
         assertEquals("ONN", pref("lock_status"));
 
+        PreferenceHelper.putString(app(), "is_Keypad", "1234");
         tapSwitch(activity);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", pref("lock_status"));
+        assertEquals("", pref("is_Keypad"));
         assertEquals("Current Status : OFF", status(activity));
         assertEquals(LockScreenService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }

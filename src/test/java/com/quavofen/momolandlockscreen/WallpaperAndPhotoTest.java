@@ -125,5 +125,13 @@ public class WallpaperAndPhotoTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(100, saved.getHeight());
         assertEquals(55, saved.getWidth());
+
+        out = new FileOutputStream(file);
+        out.write(png(100, 400));
+        out.close();
+        click(start(CropImage.class, request), R.id.btnCropSave);
+        saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(100, saved.getWidth());
+        assertEquals(180, saved.getHeight());
     }
 }
