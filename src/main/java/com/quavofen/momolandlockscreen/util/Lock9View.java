@@ -51,10 +51,8 @@ public class Lock9View extends View {
     // Draws every node with the given pattern shape, and touched nodes with its hover image.
     public void setShape(int shapeResId) {
         int index = Math.max(0, Arrays.asList(ThemeConfig.patternOriginals).indexOf(shapeResId));
-        for (int node = 0; node < 9; node++) {
-            nodeImages[node] = getResources().getDrawable(ThemeConfig.patternOriginals[index], null);
-            touchedImages[node] = getResources().getDrawable(ThemeConfig.patternHovers[index], null);
-        }
+        Arrays.fill(nodeImages, getResources().getDrawable(ThemeConfig.patternOriginals[index], null));
+        Arrays.fill(touchedImages, getResources().getDrawable(ThemeConfig.patternHovers[index], null));
         invalidate();
     }
 
