@@ -19,8 +19,12 @@ import com.quavofen.momolandlockscreen.activity.SelectAppWallpaperActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import app.lockscreen.themes.PreferenceHelper;
 import app.lockscreen.themes.ThemeConfig;
@@ -78,19 +82,32 @@ public class PatternPasswordTest {
     }
 
     @Test
-    public void photoPatternNodesShowTheirPhotosAndThePatternIsStored() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the photos into their shapes, so each keeps its colour
+    public void photoPatternNodesShowTheirDesignCellsPhotosAndThePatternIsStored() {
+        assertEquals(R.drawable.photo_shape_1, shadowOf(start(PasswordPhotoPatternActivity.class).photoPatternView.nodeImages[4]).getCreatedFromResId());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         DesignPhotoPatternPasswordActivity design = start(DesignPhotoPatternPasswordActivity.class);
-        click(design, R.id.relCode_4);
-        pickAndCrop(design, 30, 30);
+        int[] cells = {R.id.relCode_0, R.id.relCode_1, R.id.relCode_2, R.id.relCode_3, R.id.relCode_4,
+                R.id.relCode_5, R.id.relCode_6, R.id.relCode_7, R.id.relCode_8};
+        for (int cell = 0; cell < 9; cell++) {
+            click(design, cells[cell]);
+            pickAndCrop(design, 20 + 25 * cell, 20 + 25 * cell);
+        }
         click(design, R.id.imgPPasscodeDone);
         assertEquals(PasswordPhotoPatternActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         PasswordPhotoPatternActivity activity = start(PasswordPhotoPatternActivity.class);
-        assertEquals(pref("set_ppasscode_4"), SelectAppWallpaperActivity.encodeBitmap(
-                ((BitmapDrawable) activity.photoPatternView.nodeImages[4]).getBitmap()));
-        assertEquals(R.drawable.photo_shape_1, shadowOf(activity.photoPatternView.nodeImages[0]).getCreatedFromResId());
+        // The design cell at each node's place, row by row: cell 0 is the middle one.
+        int[] cellOfNode = {1, 2, 3, 4, 0, 5, 6, 7, 8};
+        Set<String> photos = new HashSet<>();
+        for (int node = 0; node < 9; node++) {
+            String photo = pref("set_ppasscode_" + cellOfNode[node]);
+            photos.add(photo);
+            assertEquals("node " + node, photo, SelectAppWallpaperActivity.encodeBitmap(
+                    ((BitmapDrawable) activity.photoPatternView.nodeImages[node]).getBitmap()));
+        }
+        assertEquals(9, photos.size());
         draw(activity.photoPatternView, 5, 6, 9, 8);
         draw(activity.photoPatternView, 5, 6, 9, 8);
         assertEquals("5698", pref("is_Photo_Pattern"));

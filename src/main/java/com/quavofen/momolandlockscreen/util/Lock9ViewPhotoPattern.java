@@ -19,7 +19,9 @@ public class Lock9ViewPhotoPattern extends Lock9View {
     @Override
     public void loadNodeImages() {
         for (int node = 0; node < 9; node++) {
-            String photo = PreferenceHelper.getString(getContext(), "set_ppasscode_" + node, null);
+            // The design screen puts cell 0 in the middle and cells 1-4 before it, read row by row.
+            int cell = node == 4 ? 0 : node < 4 ? node + 1 : node;
+            String photo = PreferenceHelper.getString(getContext(), "set_ppasscode_" + cell, null);
             nodeImages[node] = photo != null
                     ? new BitmapDrawable(getResources(), DesignLovePasswordActivity.decodeBitmap(photo))
                     : getResources().getDrawable(PreferenceHelper.getInt(getContext(), "set_ppasscode_shape", R.drawable.photo_shape_1), null);
