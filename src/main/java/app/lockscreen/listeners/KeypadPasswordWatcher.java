@@ -12,6 +12,8 @@ import com.quavofen.momolandlockscreen.activity.PasswordKeypadActivity;
 import app.lockscreen.themes.PreferenceHelper;
 import app.lockscreen.themes.ThemeConfig;
 
+import app.util.AppUtil;
+
 public class KeypadPasswordWatcher implements TextWatcher {
     public final PasswordKeypadActivity activity;
 
@@ -64,6 +66,7 @@ public class KeypadPasswordWatcher implements TextWatcher {
                 }
             }
         } catch (Exception e) {
+            AppUtil.logError("", e, "LockScreenActivity_");
         }
     }
 }

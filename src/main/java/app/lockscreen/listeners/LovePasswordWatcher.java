@@ -12,6 +12,8 @@ import com.quavofen.momolandlockscreen.activity.PasswordLoveActivity;
 import app.lockscreen.themes.PreferenceHelper;
 import app.lockscreen.themes.ThemeConfig;
 
+import app.util.AppUtil;
+
 public class LovePasswordWatcher implements TextWatcher {
     public final PasswordLoveActivity activity;
 
@@ -64,6 +66,7 @@ public class LovePasswordWatcher implements TextWatcher {
                 }
             }
         } catch (Exception e) {
+            AppUtil.logError("", e, "LockScreenActivity_");
         }
     }
 }

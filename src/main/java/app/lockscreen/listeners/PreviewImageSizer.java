@@ -16,5 +16,7 @@ public class PreviewImageSizer implements ViewTreeObserver.OnGlobalLayoutListene
     public void onGlobalLayout() {
         ViewGroup.LayoutParams params = activity.pinRow.getLayoutParams();
         params.height = (int) (activity.pinRow.getMeasuredWidth() * 1.333);
+        activity.pinRow.setLayoutParams(params);
+        activity.pinRow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -140,16 +140,13 @@ public class DesignLovePasswordActivity extends BaseActivity {
 
         switch (requestCode) {
             case 0:
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     byte[] buffer = new byte[1024];
                     int read;
                     while ((read = inputStream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     Intent intent = new Intent(this, CropImage.class);
                     intent.putExtra("image-path", tempPhotoFile.getPath());

@@ -166,6 +166,8 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
                 codeLayout6.getLayoutParams().width = subWidth;
                 codeLayout7.getLayoutParams().width = subWidth;
                 codeLayout8.getLayoutParams().width = subWidth;
+                passcodeView.requestLayout();
+                passcodeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
@@ -219,17 +221,13 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
         switch (requestCode) {
             case 0:
                 // Pick Image & process
-                InputStream stream = null;
-                try {
-                    stream = getContentResolver().openInputStream(i.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                try (InputStream stream = getContentResolver().openInputStream(i.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     int bytesRead;
                     byte[] buffer = new byte[1024];
                     while ((bytesRead = stream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, bytesRead);
                     }
-                    fileOutputStream.close();
-                    stream.close();
                     Intent finalIntent = new Intent(this, CropImage.class);
                     finalIntent.putExtra("image-path", tempPhotoFile.getPath());
                     finalIntent.putExtra("scale", true);

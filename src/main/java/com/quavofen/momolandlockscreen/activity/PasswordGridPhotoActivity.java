@@ -110,6 +110,8 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
                         int width = passcodeView.getMeasuredWidth();
 
                         params.height = (int) (ratio * width);
+                        passcodeView.setLayoutParams(params);
+                        passcodeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             );
@@ -117,7 +119,9 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
             clearInput();
 
             passwordEdit.addTextChangedListener(new GridPasswordWatcher(this));
-        }catch (Exception exp){}
+        }catch (Exception exp){
+            exp.printStackTrace();
+        }
     }
 
     public void restoreBackground() {

@@ -106,7 +106,9 @@ public class PasswordKeypadActivity extends AppCompatActivity {
             clearInput();
 
             passwordEdit.addTextChangedListener(new KeypadPasswordWatcher(this));
-        }catch (Exception exp){}
+        }catch (Exception exp){
+            exp.printStackTrace();
+        }
     }
 
     public void onClickEnter(final View v) {

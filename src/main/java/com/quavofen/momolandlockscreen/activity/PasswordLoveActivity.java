@@ -242,7 +242,9 @@ public class PasswordLoveActivity extends AppCompatActivity {
             clearInput();
 
             passwordEdit.addTextChangedListener(new LovePasswordWatcher(this));
-        }catch (Exception exp){}
+        }catch (Exception exp){
+            exp.printStackTrace();
+        }
     }
 
     /**

@@ -211,7 +211,8 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams enterValue8Params = enterValue8.getLayoutParams();
                     enterValue8.getLayoutParams().width = h1;
                     enterValue8Params.width = h1;
-
+                    relPPasscodeView.requestLayout();
+                    relPPasscodeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -219,7 +220,7 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
             clearPin();
             edtPassPpasscode.addTextChangedListener(new PasscodePasswordWatcher(this));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 

@@ -88,11 +88,8 @@ public class SetPhotoActivity extends BaseActivity {
         switch (requestCode) {
 
             case 1:
-                try {
-
-                    InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-
-                    FileOutputStream fileOutputStream = new FileOutputStream(this.f);
+                try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(this.f)) {
 
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -102,8 +99,6 @@ public class SetPhotoActivity extends BaseActivity {
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     // Crop the copied image
                     Intent gridPhotoActivityIntent = new Intent(SetPhotoActivity.this, CropImage.class);
@@ -127,6 +122,7 @@ public class SetPhotoActivity extends BaseActivity {
                         String photoPass = Base64.encodeToString(byteArray, 0);
                         PreferenceHelper.putString(this.getApplicationContext(), photoKey, photoPass);
                     } catch (Exception | OutOfMemoryError e) {
+                        e.printStackTrace();
                     }
                     break;
                 }

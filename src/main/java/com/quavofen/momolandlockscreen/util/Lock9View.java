@@ -100,6 +100,8 @@ public class Lock9View extends View {
             if (password.length() > 0 && callBack != null) {
                 callBack.onPatternDrawn(password.toString());
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touchedNodes.clear();
         } else {
             for (int node = 0; node < 9; node++) {
                 if (!touchedNodes.contains(node)
