@@ -74,7 +74,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
 
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             try {
-                bottomLayout = (LinearLayout) findViewById(R.id.rl_bottom);
+                bottomLayout = findViewById(R.id.rl_bottom);
                 adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 bottomLayout.addView(adView);
@@ -86,23 +86,23 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
             }
         }
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        doneButton = (ImageView) findViewById(R.id.imgPPasscodeDone);
-        editButton = (ImageView) findViewById(R.id.imgPPasscodeEdit);
-        shapeDoneButton = (ImageView) findViewById(R.id.imgPPasscodeShapeDone);
-        editPanel = (RelativeLayout) findViewById(R.id.relViewPPasscodeEdit);
-        shapePanel = (RelativeLayout) findViewById(R.id.relViewPPasscodeShape);
-        RecyclerView shapeList = (RecyclerView) findViewById(R.id.rcyviewPPasscodeShape);
-        passcodeView = (RelativeLayout) findViewById(R.id.relPasscodeView);
-        codeLayout0 = (RelativeLayout) findViewById(R.id.relCode_0);
-        codeLayout1 = (RelativeLayout) findViewById(R.id.relCode_1);
-        codeLayout2 = (RelativeLayout) findViewById(R.id.relCode_2);
-        codeLayout3 = (RelativeLayout) findViewById(R.id.relCode_3);
-        codeLayout4 = (RelativeLayout) findViewById(R.id.relCode_4);
-        codeLayout5 = (RelativeLayout) findViewById(R.id.relCode_5);
-        codeLayout6 = (RelativeLayout) findViewById(R.id.relCode_6);
-        codeLayout7 = (RelativeLayout) findViewById(R.id.relCode_7);
-        codeLayout8 = (RelativeLayout) findViewById(R.id.relCode_8);
+        backButton = findViewById(R.id.imgBack);
+        doneButton = findViewById(R.id.imgPPasscodeDone);
+        editButton = findViewById(R.id.imgPPasscodeEdit);
+        shapeDoneButton = findViewById(R.id.imgPPasscodeShapeDone);
+        editPanel = findViewById(R.id.relViewPPasscodeEdit);
+        shapePanel = findViewById(R.id.relViewPPasscodeShape);
+        RecyclerView shapeList = findViewById(R.id.rcyviewPPasscodeShape);
+        passcodeView = findViewById(R.id.relPasscodeView);
+        codeLayout0 = findViewById(R.id.relCode_0);
+        codeLayout1 = findViewById(R.id.relCode_1);
+        codeLayout2 = findViewById(R.id.relCode_2);
+        codeLayout3 = findViewById(R.id.relCode_3);
+        codeLayout4 = findViewById(R.id.relCode_4);
+        codeLayout5 = findViewById(R.id.relCode_5);
+        codeLayout6 = findViewById(R.id.relCode_6);
+        codeLayout7 = findViewById(R.id.relCode_7);
+        codeLayout8 = findViewById(R.id.relCode_8);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         shapeList.setLayoutManager(mLinearLayoutManager);
@@ -143,7 +143,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 passcodeView.getLayoutParams().height = passcodeView.getMeasuredWidth();
-                int numWidth = (int) ((double) passcodeView.getMeasuredWidth() * 3.5 / 10);
+                int numWidth = (int) (passcodeView.getMeasuredWidth() * 3.5 / 10);
                 ViewGroup.LayoutParams lp = codeLayout0.getLayoutParams();
                 codeLayout0.getLayoutParams().width = numWidth;
                 lp.height = numWidth;
@@ -302,47 +302,47 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
         v.setAlpha(0.5f);
         switch (v.getId()) {
             case R.id.relCode_0:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_0);
+                selectedImage = findViewById(R.id.imgPPasscode_0);
                 selectedKey = "set_ppasscode_0";
                 selectedOriginalKey = "set_ppasscode_ori_0";
                 break;
             case R.id.relCode_1:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_1);
+                selectedImage = findViewById(R.id.imgPPasscode_1);
                 selectedKey = "set_ppasscode_1";
                 selectedOriginalKey = "set_ppasscode_ori_1";
                 break;
             case R.id.relCode_2:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_2);
+                selectedImage = findViewById(R.id.imgPPasscode_2);
                 selectedKey = "set_ppasscode_2";
                 selectedOriginalKey = "set_ppasscode_ori_2";
                 break;
             case R.id.relCode_3:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_3);
+                selectedImage = findViewById(R.id.imgPPasscode_3);
                 selectedKey = "set_ppasscode_3";
                 selectedOriginalKey = "set_ppasscode_ori_3";
                 break;
             case R.id.relCode_4:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_4);
+                selectedImage = findViewById(R.id.imgPPasscode_4);
                 selectedKey = "set_ppasscode_4";
                 selectedOriginalKey = "set_ppasscode_ori_4";
                 break;
             case R.id.relCode_5:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_5);
+                selectedImage = findViewById(R.id.imgPPasscode_5);
                 selectedKey = "set_ppasscode_5";
                 selectedOriginalKey = "set_ppasscode_ori_5";
                 break;
             case R.id.relCode_6:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_6);
+                selectedImage = findViewById(R.id.imgPPasscode_6);
                 selectedKey = "set_ppasscode_6";
                 selectedOriginalKey = "set_ppasscode_ori_6";
                 break;
             case R.id.relCode_7:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_7);
+                selectedImage = findViewById(R.id.imgPPasscode_7);
                 selectedKey = "set_ppasscode_7";
                 selectedOriginalKey = "set_ppasscode_ori_7";
                 break;
             case R.id.relCode_8:
-                selectedImage = (ImageView) findViewById(R.id.imgPPasscode_8);
+                selectedImage = findViewById(R.id.imgPPasscode_8);
                 selectedKey = "set_ppasscode_8";
                 selectedOriginalKey = "set_ppasscode_ori_8";
                 break;
@@ -359,7 +359,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
     public void refreshShapeImages() {
         final int imageCount = ThemeConfig.passcodeImageIds.length;
         for (int i = 0; i < imageCount; i++) {
-            ImageView imageView = (ImageView) findViewById(ThemeConfig.passcodeImageIds[i]);
+            ImageView imageView = findViewById(ThemeConfig.passcodeImageIds[i]);
             if (PreferenceHelper.getString(this, "set_ppasscode_" + i, null) != null) {
                 byte[] decodedString = android.util.Base64.decode(PreferenceHelper.getString(this, "set_ppasscode_" + i, null), android.util.Base64.DEFAULT);
                 imageView.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
@@ -392,7 +392,7 @@ public class DesignPPasscodePasswordActivity extends BaseActivity {
             public ImageView shapeImage;
             public PasscodeShapeViewHolder(View itemView) {
                 super(itemView);
-                shapeImage = (ImageView) itemView.findViewById(R.id.imgViewPatternShape);
+                shapeImage = itemView.findViewById(R.id.imgViewPatternShape);
             }
         }
         @Override

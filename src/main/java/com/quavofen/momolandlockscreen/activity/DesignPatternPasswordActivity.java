@@ -67,7 +67,7 @@ public class DesignPatternPasswordActivity extends AppCompatActivity {
 
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             try {
-                bottomLayout = (LinearLayout) findViewById(R.id.rl_bottom);
+                bottomLayout = findViewById(R.id.rl_bottom);
                 adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 bottomLayout.addView(adView);
@@ -79,14 +79,14 @@ public class DesignPatternPasswordActivity extends AppCompatActivity {
             }
         }
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        doneButton = (ImageView) findViewById(R.id.imgPatternDone);
-        lockView = (Lock9View) findViewById(R.id.lock_9_view);
-        shapeList = (RecyclerView) findViewById(R.id.rcyviewPatternShape);
-        editButton = (ImageView) findViewById(R.id.imgPatternEdit);
-        shapeDoneButton = (ImageView) findViewById(R.id.imgPatternShapeDone);
-        shapePanel = (RelativeLayout) findViewById(R.id.relViewPatternShape);
-        editPanel = (RelativeLayout) findViewById(R.id.relViewPatternEdit);
+        backButton = findViewById(R.id.imgBack);
+        doneButton = findViewById(R.id.imgPatternDone);
+        lockView = findViewById(R.id.lock_9_view);
+        shapeList = findViewById(R.id.rcyviewPatternShape);
+        editButton = findViewById(R.id.imgPatternEdit);
+        shapeDoneButton = findViewById(R.id.imgPatternShapeDone);
+        shapePanel = findViewById(R.id.relViewPatternShape);
+        editPanel = findViewById(R.id.relViewPatternEdit);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         shapeList.setLayoutManager(mLinearLayoutManager);
         PatternShapeAdapter rpadapter = new PatternShapeAdapter(this, ThemeConfig.patternOriginals);
@@ -148,7 +148,7 @@ public class DesignPatternPasswordActivity extends AppCompatActivity {
             public ImageView shapeImage;
             public PatternShapeViewHolder(View itemView) {
                 super(itemView);
-                shapeImage = (ImageView) itemView.findViewById(R.id.imgViewPatternShape);
+                shapeImage = itemView.findViewById(R.id.imgViewPatternShape);
             }
         }
 

@@ -174,7 +174,7 @@ public class LockScreenActivity extends AppCompatActivity {
         photoPatternSetting = pattern;
         View page = getLayoutInflater().inflate(layoutId, null);
         ((Lock9View) page.findViewById(patternViewId)).setCallBack(
-                new PhotoPatternListener(this, (TextView) page.findViewById(statusViewId)));
+                new PhotoPatternListener(this, page.findViewById(statusViewId)));
         return page;
     }
 

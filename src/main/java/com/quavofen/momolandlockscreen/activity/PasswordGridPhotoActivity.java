@@ -87,19 +87,19 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
         }
 
         try {
-            backgroundLayout = (RelativeLayout) findViewById(R.id.relPinBg);
+            backgroundLayout = findViewById(R.id.relPinBg);
             backgroundLayout.setBackgroundResource(R.drawable.wb_1);
-            passwordEdit = (EditText) findViewById(R.id.edt_pass_grid);
+            passwordEdit = findViewById(R.id.edt_pass_grid);
             passwordEdit.setVisibility(EditText.GONE);
 
-            accessCodeView = (TextView) findViewById(R.id.activity_login_access_code);
+            accessCodeView = findViewById(R.id.activity_login_access_code);
 
-            pinRound1 = (ImageView) findViewById(R.id.pin_code_round1);
-            pinRound2 = (ImageView) findViewById(R.id.pin_code_round2);
-            pinRound3 = (ImageView) findViewById(R.id.pin_code_round3);
-            pinRound4 = (ImageView) findViewById(R.id.pin_code_round4);
+            pinRound1 = findViewById(R.id.pin_code_round1);
+            pinRound2 = findViewById(R.id.pin_code_round2);
+            pinRound3 = findViewById(R.id.pin_code_round3);
+            pinRound4 = findViewById(R.id.pin_code_round4);
 
-            passcodeView = (LinearLayout) findViewById(R.id.linPasscodeView);
+            passcodeView = findViewById(R.id.linPasscodeView);
             passcodeView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

@@ -80,25 +80,25 @@ public class PasswordKeypadActivity extends AppCompatActivity {
 
 
         try {
-            backgroundLayout = (RelativeLayout) findViewById(R.id.relKeypadBg);
+            backgroundLayout = findViewById(R.id.relKeypadBg);
             backgroundLayout.setBackgroundResource(R.drawable.wb_1);
 
-            passwordEdit = (EditText) findViewById(R.id.keypad_edt_pass);
+            passwordEdit = findViewById(R.id.keypad_edt_pass);
             passwordEdit.setVisibility(EditText.GONE);
 
-            keypadTable = (TableLayout) findViewById(R.id.activity_keypad_login_pad_table_layout);
-            accessCodeView = (TextView) findViewById(R.id.activity_keypad_login_access_code);
+            keypadTable = findViewById(R.id.activity_keypad_login_pad_table_layout);
+            accessCodeView = findViewById(R.id.activity_keypad_login_access_code);
 
-            pinRound1 = (ImageView) findViewById(R.id.pin_code_round1);
-            pinRound2 = (ImageView) findViewById(R.id.pin_code_round2);
-            pinRound3 = (ImageView) findViewById(R.id.pin_code_round3);
-            pinRound4 = (ImageView) findViewById(R.id.pin_code_round4);
+            pinRound1 = findViewById(R.id.pin_code_round1);
+            pinRound2 = findViewById(R.id.pin_code_round2);
+            pinRound3 = findViewById(R.id.pin_code_round3);
+            pinRound4 = findViewById(R.id.pin_code_round4);
 
             int keypad = PreferenceHelper.getInt(getApplicationContext(),
                     "set_keypad_shape",
                     R.drawable.shape_pattern_28_ori);
             for(int i=0;i<ThemeConfig.enterValueIds.length;i++) {
-                ((TextView) findViewById(ThemeConfig.enterValueIds[i]))
+                findViewById(ThemeConfig.enterValueIds[i])
                         .setBackgroundResource(keypad);
             }
 

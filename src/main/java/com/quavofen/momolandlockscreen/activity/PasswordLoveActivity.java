@@ -94,29 +94,29 @@ public class PasswordLoveActivity extends AppCompatActivity {
 
 
         try {
-            backgroundLayout = (RelativeLayout) findViewById(R.id.relLoveBg);
+            backgroundLayout = findViewById(R.id.relLoveBg);
             backgroundLayout.setBackgroundResource(R.drawable.wb_1);
-            passwordEdit = (EditText) findViewById(R.id.edt_pass_love);
+            passwordEdit = findViewById(R.id.edt_pass_love);
             passwordEdit.setVisibility(EditText.GONE);
 
-            passcodeLayout = (RelativeLayout) findViewById(R.id.relLovePasscodeView);
-            key0Layout = (RelativeLayout) findViewById(R.id.enter_value_0);
-            key1Layout = (RelativeLayout) findViewById(R.id.enter_value_1);
-            key2Layout = (RelativeLayout) findViewById(R.id.enter_value_2);
-            key3Layout = (RelativeLayout) findViewById(R.id.enter_value_3);
-            key4Layout = (RelativeLayout) findViewById(R.id.enter_value_4);
-            key5Layout = (RelativeLayout) findViewById(R.id.enter_value_5);
-            key6Layout = (RelativeLayout) findViewById(R.id.enter_value_6);
-            key7Layout = (RelativeLayout) findViewById(R.id.enter_value_7);
-            key8Layout = (RelativeLayout) findViewById(R.id.enter_value_8);
-            key9Layout = (RelativeLayout) findViewById(R.id.enter_value_9);
+            passcodeLayout = findViewById(R.id.relLovePasscodeView);
+            key0Layout = findViewById(R.id.enter_value_0);
+            key1Layout = findViewById(R.id.enter_value_1);
+            key2Layout = findViewById(R.id.enter_value_2);
+            key3Layout = findViewById(R.id.enter_value_3);
+            key4Layout = findViewById(R.id.enter_value_4);
+            key5Layout = findViewById(R.id.enter_value_5);
+            key6Layout = findViewById(R.id.enter_value_6);
+            key7Layout = findViewById(R.id.enter_value_7);
+            key8Layout = findViewById(R.id.enter_value_8);
+            key9Layout = findViewById(R.id.enter_value_9);
 
-            accessCodeView = (TextView) findViewById(R.id.activity_login_access_code_love);
+            accessCodeView = findViewById(R.id.activity_login_access_code_love);
 
-            pinRound1 = (ImageView) findViewById(R.id.pin_code_round1);
-            pinRound2 = (ImageView) findViewById(R.id.pin_code_round2);
-            pinRound3 = (ImageView) findViewById(R.id.pin_code_round3);
-            pinRound4 = (ImageView) findViewById(R.id.pin_code_round4);
+            pinRound1 = findViewById(R.id.pin_code_round1);
+            pinRound2 = findViewById(R.id.pin_code_round2);
+            pinRound3 = findViewById(R.id.pin_code_round3);
+            pinRound4 = findViewById(R.id.pin_code_round4);
 
 
             passcodeLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -255,7 +255,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
         int resId;
         String image;
         for(int i=0; i<ThemeConfig.loveCodeImageIds.length; i++) {
-            keyView = (ImageView) findViewById(ThemeConfig.loveCodeImageIds[i]);
+            keyView = findViewById(ThemeConfig.loveCodeImageIds[i]);
             image = PreferenceHelper.getString(this,
                     "set_love_code_"+i, null);
             if(image != null) {

@@ -98,27 +98,27 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
         }
 
         try {
-            relPinBg = (RelativeLayout) findViewById(R.id.relPinBg);
+            relPinBg = findViewById(R.id.relPinBg);
             relPinBg.setBackgroundResource(R.drawable.wb_1);
 
 
-            edtPassPpasscode = (EditText) findViewById(R.id.edt_pass_ppasscode);
+            edtPassPpasscode = findViewById(R.id.edt_pass_ppasscode);
             edtPassPpasscode.setVisibility(View.GONE);
-            activityLoginAccessCode = (TextView) findViewById(R.id.activity_login_access_code);
-            pinCodeRound1 = (ImageView) findViewById(R.id.pin_code_round1);
-            pinCodeRound2 = (ImageView) findViewById(R.id.pin_code_round2);
-            pinCodeRound3 = (ImageView) findViewById(R.id.pin_code_round3);
-            pinCodeRound4 = (ImageView) findViewById(R.id.pin_code_round4);
-            relPPasscodeView = (RelativeLayout) findViewById(R.id.relPPasscodeView);
-            enterValue0 = (RelativeLayout) findViewById(R.id.enter_value_0);
-            enterValue1 = (RelativeLayout) findViewById(R.id.enter_value_1);
-            enterValue2 = (RelativeLayout) findViewById(R.id.enter_value_2);
-            enterValue3 = (RelativeLayout) findViewById(R.id.enter_value_3);
-            enterValue4 = (RelativeLayout) findViewById(R.id.enter_value_4);
-            enterValue5 = (RelativeLayout) findViewById(R.id.enter_value_5);
-            enterValue6 = (RelativeLayout) findViewById(R.id.enter_value_6);
-            enterValue7 = (RelativeLayout) findViewById(R.id.enter_value_7);
-            enterValue8 = (RelativeLayout) findViewById(R.id.enter_value_8);
+            activityLoginAccessCode = findViewById(R.id.activity_login_access_code);
+            pinCodeRound1 = findViewById(R.id.pin_code_round1);
+            pinCodeRound2 = findViewById(R.id.pin_code_round2);
+            pinCodeRound3 = findViewById(R.id.pin_code_round3);
+            pinCodeRound4 = findViewById(R.id.pin_code_round4);
+            relPPasscodeView = findViewById(R.id.relPPasscodeView);
+            enterValue0 = findViewById(R.id.enter_value_0);
+            enterValue1 = findViewById(R.id.enter_value_1);
+            enterValue2 = findViewById(R.id.enter_value_2);
+            enterValue3 = findViewById(R.id.enter_value_3);
+            enterValue4 = findViewById(R.id.enter_value_4);
+            enterValue5 = findViewById(R.id.enter_value_5);
+            enterValue6 = findViewById(R.id.enter_value_6);
+            enterValue7 = findViewById(R.id.enter_value_7);
+            enterValue8 = findViewById(R.id.enter_value_8);
 
 
 
@@ -127,7 +127,7 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
                 public void onGlobalLayout() {
 
                     relPPasscodeView.getLayoutParams().height = relPPasscodeView.getMeasuredWidth();
-                    int width = (int) ((double) relPPasscodeView.getMeasuredWidth() * 3.5 / 10);
+                    int width = (int) (relPPasscodeView.getMeasuredWidth() * 3.5 / 10);
 
 
                     ViewGroup.LayoutParams params0 = enterValue0.getLayoutParams();
@@ -231,7 +231,7 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
 
         for (int i = 0; i < ThemeConfig.passcodeImageIds.length; i++) {
 
-            final ImageView imageView1 = (ImageView) findViewById(ThemeConfig.passcodeImageIds[i]);
+            final ImageView imageView1 = findViewById(ThemeConfig.passcodeImageIds[i]);
 
 
             if (PreferenceHelper.getString(this, "set_ppasscode_" + i, null) != null) {

@@ -75,9 +75,9 @@ public class PasswordPatternActivity extends AppCompatActivity {
 
 
         }
-        patternView = (Lock9View) findViewById(R.id.lock_9_view);
-        titleText = (TextView) findViewById(R.id.txtPatternTitle);
-        resetButton = (Button) findViewById(R.id.btnResetPattern);
+        patternView = findViewById(R.id.lock_9_view);
+        titleText = findViewById(R.id.txtPatternTitle);
+        resetButton = findViewById(R.id.btnResetPattern);
         patternView.setCallBack(new PatternPasswordListener(this));
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,9 +76,9 @@ public class PasswordPhotoPatternActivity extends AppCompatActivity {
 
 
         }
-        photoPatternView = (Lock9ViewPhotoPattern) findViewById(R.id.lock_9_view_pp);
-        titleText = (TextView) findViewById(R.id.txtPatternTitlePP);
-        resetButton = (Button) findViewById(R.id.btnResetPatternPP);
+        photoPatternView = findViewById(R.id.lock_9_view_pp);
+        titleText = findViewById(R.id.txtPatternTitlePP);
+        resetButton = findViewById(R.id.btnResetPatternPP);
         photoPatternView.setCallBack(new PhotoPatternPasswordListener(this));
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override

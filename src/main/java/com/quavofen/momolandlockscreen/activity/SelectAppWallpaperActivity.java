@@ -82,7 +82,7 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
             try {
 
 
-                adContainer = (LinearLayout) findViewById(R.id.rl_bottom);
+                adContainer = findViewById(R.id.rl_bottom);
                 bannerAd = new AdView(this);
                 bannerAd.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 adContainer.addView(bannerAd);
@@ -104,10 +104,10 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         ITEM_WIDTH = (width / 3) - 10;
-        ITEM_HEIGHT = (int) ((double) ITEM_WIDTH * 17.3 / 10);
+        ITEM_HEIGHT = (int) (ITEM_WIDTH * 17.3 / 10);
 
-        gvBackground = (GridView) findViewById(R.id.gvBackground);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        gvBackground = findViewById(R.id.gvBackground);
+        imgBack = findViewById(R.id.imgBack);
         WallpaperAdapter selectWallpaperAdapter = new WallpaperAdapter(getApplicationContext(), ThemeConfig.wallpapers, ITEM_WIDTH, ITEM_HEIGHT);
         gvBackground.setAdapter(selectWallpaperAdapter);
         gvBackground.setOnItemClickListener(new AdapterView.OnItemClickListener() {

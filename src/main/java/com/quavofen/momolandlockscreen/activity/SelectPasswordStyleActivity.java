@@ -65,13 +65,13 @@ public class SelectPasswordStyleActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_select_password_style);
+        setContentView(R.layout.activity_select_password_style);
 
         // Create the adView
 
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             try {
-                bottomLayout = (LinearLayout) findViewById(R.id.rl_bottom);
+                bottomLayout = findViewById(R.id.rl_bottom);
                 adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 bottomLayout.addView(adView);

@@ -77,8 +77,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        float index = ((float) displayMetrics.widthPixels) / displayMetrics.density;
-        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) index);
+        float adWidth = displayMetrics.widthPixels / displayMetrics.density;
+        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest); // loads ad
     }
@@ -87,11 +87,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         exitDialog = new Dialog(this, R.style.Dialog_No_Border);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.dialog_exit, null);
-        TextView cadbtnYes=(TextView) layout.findViewById(R.id.cadbtnYes);
-        TextView cadbtnNo=(TextView) layout.findViewById(R.id.cadbtnNo);
-        ListView listExitApp=(ListView) layout.findViewById(R.id.listExitApp);
+        TextView cadbtnYes=layout.findViewById(R.id.cadbtnYes);
+        TextView cadbtnNo=layout.findViewById(R.id.cadbtnNo);
+        ListView listExitApp=layout.findViewById(R.id.listExitApp);
 
         // Set Exit Content Data
         try {
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-                adContainer = (LinearLayout) findViewById(R.id.rl_bottom);
+                adContainer = findViewById(R.id.rl_bottom);
                 adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 adContainer.addView(adView);
@@ -186,20 +186,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Init Items
-        lstHomeMenu=(ScrollableGridView)findViewById(R.id.lstHome);
+        lstHomeMenu=findViewById(R.id.lstHome);
         lstHomeMenu.setExpanded(true);
         lstHomeMenu.setFocusable(false);
 
-        lockToggle=(Switch)findViewById(R.id.switches_lock);
-        LattoutSetPass=(LinearLayout)findViewById(R.id.ll_setWall);
-        LattoutSetLockStyle=(LinearLayout)findViewById(R.id.ll_setLockStyle);
+        lockToggle=findViewById(R.id.switches_lock);
+        LattoutSetPass=findViewById(R.id.ll_setWall);
+        LattoutSetLockStyle=findViewById(R.id.ll_setLockStyle);
 
-        ll_SetLoackStyle=(LinearLayout)findViewById(R.id.ll_setPasswordStyle);
-        ll_SetName=(LinearLayout)findViewById(R.id.ll_SetName);
-        ll_SetColor=(LinearLayout)findViewById(R.id.ll_SetColor);
-        txt_userName=(TextView)findViewById(R.id.txt_Name);
-        tv_lockStatus=(TextView)findViewById(R.id.tv_lock_status);
-        img_SelColor=(ImageView)findViewById(R.id.img_SelColor);
+        ll_SetLoackStyle=findViewById(R.id.ll_setPasswordStyle);
+        ll_SetName=findViewById(R.id.ll_SetName);
+        ll_SetColor=findViewById(R.id.ll_SetColor);
+        txt_userName=findViewById(R.id.txt_Name);
+        tv_lockStatus=findViewById(R.id.tv_lock_status);
+        img_SelColor=findViewById(R.id.img_SelColor);
 
         LattoutSetPass.setOnClickListener(this);
         LattoutSetLockStyle.setOnClickListener(this);
@@ -295,9 +295,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dlg_user_name);
 
-            final EditText edtName = (EditText) dialog.findViewById(R.id.edt_displayName);
-            Button dialogButton_Ok = (Button) dialog.findViewById(R.id.dialogbtnok);
-            Button dialogButton_Cancel = (Button) dialog.findViewById(R.id.dialogbtncan);
+            final EditText edtName = dialog.findViewById(R.id.edt_displayName);
+            Button dialogButton_Ok = dialog.findViewById(R.id.dialogbtnok);
+            Button dialogButton_Cancel = dialog.findViewById(R.id.dialogbtncan);
 
             String userName = PreferenceHelper.getString(SettingActivity.this, "display_name", "");
             if (userName.length() == 0) {
