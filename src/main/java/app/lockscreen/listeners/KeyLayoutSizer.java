@@ -85,13 +85,13 @@ public class KeyLayoutSizer implements ViewTreeObserver.OnGlobalLayoutListener {
         param5.setMargins(-(size / 4), 0, 0, size / 20);
         param5.addRule(RelativeLayout.ABOVE, R.id.enter_value_7);
         param5.addRule(RelativeLayout.ALIGN_LEFT, R.id.enter_value_7);
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             param5.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_7);
         RelativeLayout.LayoutParams param6 = AppUtil.createLayoutParams(keyButton9, param5, size, size);
         param6.setMargins((size / 4), 0, 0, size / 20);
         param6.addRule(RelativeLayout.ABOVE, R.id.enter_value_3);
         param6.addRule(RelativeLayout.ALIGN_RIGHT, R.id.enter_value_3);
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             param6.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_3);
         RelativeLayout.LayoutParams param7 = AppUtil.createLayoutParams(keyButton3, param6, size, size);
         param7.setMargins(-(size / 4), 0, 0, -(size / 4));

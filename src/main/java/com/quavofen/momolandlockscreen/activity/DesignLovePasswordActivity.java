@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -62,7 +63,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
     public static void showProgressDialog(DesignLovePasswordActivity DesignLovePasswordActivity) {
         try {
             DesignLovePasswordActivity.progressDialog = new Dialog(DesignLovePasswordActivity, R.style.Dialog_No_Border);
-            DesignLovePasswordActivity.progressDialog.requestWindowFeature(1);
+            DesignLovePasswordActivity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             DesignLovePasswordActivity.progressDialog.setContentView(R.layout.dlg_progress);
             DesignLovePasswordActivity.progressDialog.show();
         } catch (Exception e) {
@@ -92,7 +93,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
             ImageView codeImage = findViewById(ThemeConfig.loveCodeImageIds[i]);
 
             if (PreferenceHelper.getString(this, "set_love_code_" + i, null) != null) {
-                byte[] nImage = Base64.decode(PreferenceHelper.getString(this, "set_love_code_" + i, null), 0);
+                byte[] nImage = Base64.decode(PreferenceHelper.getString(this, "set_love_code_" + i, null), Base64.DEFAULT);
                 Bitmap bitmapCode = BitmapFactory.decodeByteArray(nImage, 0, nImage.length);
                 codeImage.setImageBitmap(bitmapCode);
 
@@ -237,11 +238,11 @@ public class DesignLovePasswordActivity extends BaseActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] imageByte = byteArrayOutputStream.toByteArray();
-        return Base64.encodeToString(imageByte, 0);
+        return Base64.encodeToString(imageByte, Base64.DEFAULT);
     }
 
     public static Bitmap decodeBitmap(String bitmapData) {
-        byte[] encodeByte = Base64.decode(bitmapData, 0);
+        byte[] encodeByte = Base64.decode(bitmapData, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
     }
 
@@ -494,7 +495,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param4.setMargins(marginLeft, marginTop, marginRight, marginBottom);
                 param4.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_7);
                 param4.addRule(RelativeLayout.ALIGN_LEFT, R.id.relLoveCode_7);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     param4.addRule(RelativeLayout.ALIGN_START, R.id.relLoveCode_7);
                 }
 
@@ -507,7 +508,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 param5.setMargins(marginLeft, marginTop, marginRight, marginBottom);
                 param5.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_3);
                 param5.addRule(RelativeLayout.ALIGN_RIGHT, R.id.relLoveCode_3);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     param5.addRule(RelativeLayout.ALIGN_START, R.id.relLoveCode_3);
                 }
 

@@ -119,7 +119,7 @@ public class SetPhotoActivity extends BaseActivity {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
-                        String photoPass = Base64.encodeToString(byteArray, 0);
+                        String photoPass = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         PreferenceHelper.putString(this.getApplicationContext(), photoKey, photoPass);
                     } catch (Exception | OutOfMemoryError e) {
                         e.printStackTrace();
@@ -184,7 +184,7 @@ public class SetPhotoActivity extends BaseActivity {
         this.relTriAdd = findViewById(R.id.relTriAdd1);
         String photoOne = PreferenceHelper.getString(this.getApplicationContext(), photoKey, null);
         if (photoOne != null) {
-            byte[] byteArray = Base64.decode(photoOne, 0);
+            byte[] byteArray = Base64.decode(photoOne, Base64.DEFAULT);
             this.picture.setImageBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length));
         }
         this.relTriAdd.setOnClickListener(new View.OnClickListener() {
