@@ -193,7 +193,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
         canvas.drawBitmap(scaledBkg, 0, 0, null);
         canvas.drawBitmap(foreground, 0, 0, paint);
 
-        Bitmap finalImage = Bitmap.createBitmap(resultImage.getWidth() + 0, resultImage.getHeight() + 0, Bitmap.Config.ARGB_8888);
+        Bitmap finalImage = Bitmap.createBitmap(resultImage.getWidth(), resultImage.getHeight(), Bitmap.Config.ARGB_8888);
 
         // White backing cut to the shape, drawn under the masked photo
         Bitmap whiteImage = Bitmap.createBitmap(finalImage.getWidth(), finalImage.getHeight(), Bitmap.Config.ARGB_8888);
@@ -397,11 +397,10 @@ public class DesignLovePasswordActivity extends BaseActivity {
         passcodeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int XX = passcodeView.getMeasuredWidth()*2 / 11;
+                int codeSize = passcodeView.getMeasuredWidth()*2 / 11;
                  ViewGroup.LayoutParams params = passcodeView.getLayoutParams();
-                params.height =  (int) (XX*4.4);
+                params.height =  (int) (codeSize*4.4);
 
-                int codeSize = XX;
                 ViewGroup.LayoutParams paramsView = loveCodeView0.getLayoutParams();
                 loveCodeView0.getLayoutParams().width = codeSize;
                 paramsView.height = codeSize;
@@ -451,7 +450,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 marginLeft = 0;
                 marginTop = 0;
                 marginRight = -(codeSize/4);
-                marginBottom = (int) (XX*0.75);
+                marginBottom = (int) (codeSize*0.75);
                 param0.setMargins(marginLeft, marginTop, marginRight, marginBottom);
                 param0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 param0.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_5);
@@ -461,7 +460,7 @@ public class DesignLovePasswordActivity extends BaseActivity {
                 marginLeft = -(codeSize/4);
                 marginTop = 0;
                 marginRight = 0;
-                marginBottom = (int) (XX*0.75);
+                marginBottom = (int) (codeSize*0.75);
                 param1.setMargins(marginLeft, marginTop, marginRight, marginBottom);
                 param1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 param1.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_5);

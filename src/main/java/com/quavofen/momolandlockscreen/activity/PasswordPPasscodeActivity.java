@@ -83,10 +83,6 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
                         // Code to be executed when there is an error
 
                     }
-
-                    public void f() {
-
-                    }
                 });
 
 

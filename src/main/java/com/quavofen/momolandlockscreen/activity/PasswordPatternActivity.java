@@ -62,10 +62,6 @@ public class PasswordPatternActivity extends AppCompatActivity {
                         // Code to be executed when there is an error
 
                     }
-
-                    public void f() {
-
-                    }
                 });
 
 

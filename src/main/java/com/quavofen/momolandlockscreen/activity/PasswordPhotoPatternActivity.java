@@ -63,10 +63,6 @@ public class PasswordPhotoPatternActivity extends AppCompatActivity {
                         // Code to be executed when there is an error
 
                     }
-
-                    public void f() {
-
-                    }
                 });
 
 
