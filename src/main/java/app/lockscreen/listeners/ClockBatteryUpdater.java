@@ -28,8 +28,8 @@ public class ClockBatteryUpdater implements Runnable {
             String formattedDate = df.format(c.getTime());
             df = new SimpleDateFormat("EEEE, MMMM d");
             String formattedDate2 = df.format(c.getTime());
-            activity.titleView.setText(formattedDate);
-            activity.subtitleView.setText(formattedDate2);
+            activity.timeView.setText(formattedDate);
+            activity.dateView.setText(formattedDate2);
             int currentLevel = 0;
             int total = 0;
             Intent intent = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -38,9 +38,9 @@ public class ClockBatteryUpdater implements Runnable {
                 total = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             }
             int percentage = (currentLevel != -1 && total != -1) ? (int) ((currentLevel / (float) total) * 100) : 50;
-            activity.dateView.setText(percentage + "");
-            activity.titleView.setTextColor(PreferenceHelper.getInt(activity.getApplicationContext(), "set_color", -1));
-            activity.subtitleView.setTextColor(PreferenceHelper.getInt(activity.getApplicationContext(), "set_color", -1));
+            activity.batteryView.setText(percentage + "");
+            activity.timeView.setTextColor(PreferenceHelper.getInt(activity.getApplicationContext(), "set_color", -1));
+            activity.dateView.setTextColor(PreferenceHelper.getInt(activity.getApplicationContext(), "set_color", -1));
         } catch (Exception e) {
             AppUtil.logError("", e, "LockScreenActivity_");
         }

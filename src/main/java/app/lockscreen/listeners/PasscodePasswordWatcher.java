@@ -46,12 +46,12 @@ public class PasscodePasswordWatcher implements TextWatcher {
                 activity.pinCodeRound4.setBackgroundResource(R.drawable.pin_code_round_full);
             }
             if (activity.edtPassPpasscode.getText().length() == 4) {
-                if (activity.retryCount == 2) {
+                if (activity.stage == 2) {
                     if (activity.passcode.equals(activity.edtPassPpasscode.getText().toString())) {
                         ThemeConfig.clearSelectionFlags(activity);
                         PreferenceHelper.putString(activity.getApplicationContext(), "is_Photo_Passcode", activity.edtPassPpasscode.getText().toString());
                         Toast.makeText(activity.getApplicationContext(), "Passcode set successfully", Toast.LENGTH_SHORT).show();
-                        activity.retryCount = 1;
+                        activity.stage = 1;
                         activity.onBackPressed();
                     } else {
                         Animation shake = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.shake);
@@ -62,7 +62,7 @@ public class PasscodePasswordWatcher implements TextWatcher {
                     activity.activityLoginAccessCode.setText("Re-Enter Passcode");
                     activity.passcode = activity.edtPassPpasscode.getText().toString();
                     activity.clearPin();
-                    activity.retryCount = activity.retryCount + 1;
+                    activity.stage = activity.stage + 1;
                 }
             }
         } catch (Exception e) {

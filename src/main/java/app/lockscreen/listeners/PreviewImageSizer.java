@@ -14,9 +14,9 @@ public class PreviewImageSizer implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public void onGlobalLayout() {
-        ViewGroup.LayoutParams params = activity.pinRow.getLayoutParams();
-        params.height = (int) (activity.pinRow.getMeasuredWidth() * 1.333);
-        activity.pinRow.setLayoutParams(params);
-        activity.pinRow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ViewGroup.LayoutParams params = activity.gridPhotoView.getLayoutParams();
+        params.height = (int) (activity.gridPhotoView.getMeasuredWidth() * 1.333);
+        activity.gridPhotoView.setLayoutParams(params);
+        activity.gridPhotoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

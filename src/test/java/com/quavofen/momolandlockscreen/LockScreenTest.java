@@ -75,10 +75,10 @@ public class LockScreenTest {
         PreferenceHelper.putInt(app(), "set_color", Color.YELLOW);
         LockScreenActivity activity = lockScreen();
         assertEquals(1, activity.pager.getCurrentItem());
-        assertTrue(activity.titleView.getText().toString().matches("\\d\\d:\\d\\d"));
-        assertTrue(activity.subtitleView.getText().toString().matches("\\w+, \\w+ \\d+"));
-        assertTrue(activity.dateView.getText().toString().matches("\\d+"));
-        assertEquals(Color.YELLOW, activity.titleView.getCurrentTextColor());
+        assertTrue(activity.timeView.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(activity.dateView.getText().toString().matches("\\w+, \\w+ \\d+"));
+        assertTrue(activity.batteryView.getText().toString().matches("\\d+"));
+        assertEquals(Color.YELLOW, activity.timeView.getCurrentTextColor());
         assertEquals("Momo", ((TextView) activity.findViewById(R.id.txtLockName)).getText().toString());
         assertEquals(9, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgLockPhoto)).getDrawable()).getBitmap().getHeight());
         assertEquals(3, ((BitmapDrawable) activity.getWindow().getDecorView().getBackground()).getBitmap().getWidth());

@@ -40,7 +40,7 @@ public class WallpaperAndPhotoTest {
         SelectAppWallpaperActivity activity = start(SelectAppWallpaperActivity.class);
         GridView grid = activity.findViewById(R.id.gvBackground);
         assertEquals(27, grid.getAdapter().getCount());
-        assertEquals(activity.ITEM_HEIGHT, grid.getAdapter().getView(0, null, grid).getLayoutParams().height);
+        assertEquals(activity.itemHeight, grid.getAdapter().getView(0, null, grid).getLayoutParams().height);
 
         grid.performItemClick(null, 2, 2);
         idle();

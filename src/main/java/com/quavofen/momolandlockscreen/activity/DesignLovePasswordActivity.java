@@ -60,12 +60,12 @@ public class DesignLovePasswordActivity extends BaseActivity {
     public File tempPhotoFile;
     public int shapeResId = 0;
 
-    public static void showProgressDialog(DesignLovePasswordActivity DesignLovePasswordActivity) {
+    public static void showProgressDialog(DesignLovePasswordActivity activity) {
         try {
-            DesignLovePasswordActivity.progressDialog = new Dialog(DesignLovePasswordActivity, R.style.Dialog_No_Border);
-            DesignLovePasswordActivity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            DesignLovePasswordActivity.progressDialog.setContentView(R.layout.dlg_progress);
-            DesignLovePasswordActivity.progressDialog.show();
+            activity.progressDialog = new Dialog(activity, R.style.Dialog_No_Border);
+            activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            activity.progressDialog.setContentView(R.layout.dlg_progress);
+            activity.progressDialog.show();
         } catch (Exception e) {
             AppUtil.logError("", e, "Tag");
         }
@@ -73,10 +73,10 @@ public class DesignLovePasswordActivity extends BaseActivity {
 
     public final void loadAd() {
 
-        AdRequest.Builder adRequestBuilderBuilder = new AdRequest.Builder();
-        adRequestBuilderBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        AdRequest adRequest = adRequestBuilderBuilder.build();
+        AdRequest adRequest = adRequestBuilder.build();
         DisplayMetrics displayMetrics = AppUtil.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float adWidthPixels = displayMetrics.widthPixels;
         float density = displayMetrics.density;

@@ -30,7 +30,7 @@ import app.lockscreen.listeners.KeyLayoutSizer;
 import app.lockscreen.listeners.PhotoPatternListener;
 import app.lockscreen.listeners.PreviewImageSizer;
 import app.lockscreen.themes.PreferenceHelper;
-import app.lockscreen.themes.ThemeChangeListener;
+import app.lockscreen.themes.UnlockPageListener;
 import app.lockscreen.themes.ThemeConfig;
 
 // The lock screen: page 1 is the clock, page 0 the unlock page of the password style that is set.
@@ -38,9 +38,9 @@ public class LockScreenActivity extends AppCompatActivity {
 
     public int cameraMode = 0;
     public ViewPager pager;
-    public TextView titleView, subtitleView, dateView;
+    public TextView timeView, dateView, batteryView;
     public RelativeLayout topLayout;
-    public View pinRow;
+    public View gridPhotoView;
     public View unlockPage;
     public String photoPatternSetting = "";
     public String pinSetting = "";
@@ -79,9 +79,9 @@ public class LockScreenActivity extends AppCompatActivity {
         getWindow().setBackgroundDrawable(loadWallpaper(this));
 
         View clockPage = getLayoutInflater().inflate(R.layout.lock_clock_page, null);
-        titleView = clockPage.findViewById(R.id.txtLockTime);
-        subtitleView = clockPage.findViewById(R.id.txtLockDate);
-        dateView = clockPage.findViewById(R.id.txtLockBattery);
+        timeView = clockPage.findViewById(R.id.txtLockTime);
+        dateView = clockPage.findViewById(R.id.txtLockDate);
+        batteryView = clockPage.findViewById(R.id.txtLockBattery);
         ((TextView) clockPage.findViewById(R.id.txtLockName)).setText(PreferenceHelper.getString(this, "display_name", "Slide to unlock"));
         String photo = PreferenceHelper.getString(this, "photo_tri_1", null);
         if (photo != null) {
@@ -115,7 +115,7 @@ public class LockScreenActivity extends AppCompatActivity {
             }
         });
         pager.setCurrentItem(1);
-        pager.addOnPageChangeListener(new ThemeChangeListener(this));
+        pager.addOnPageChangeListener(new UnlockPageListener(this));
     }
 
     // The set-up screen's own layout for the stored password style, or an empty page when none is set.
@@ -130,10 +130,10 @@ public class LockScreenActivity extends AppCompatActivity {
         if (gridPhoto.length() != 0) {
             pinSetting = gridPhoto;
             page = getLayoutInflater().inflate(R.layout.fragment_gridphoto_lock, null);
-            pinRow = page.findViewById(R.id.linPasscodeView);
-            pinRow.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewImageSizer(this));
+            gridPhotoView = page.findViewById(R.id.linPasscodeView);
+            gridPhotoView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewImageSizer(this));
             String image = PreferenceHelper.getString(this, "set_code_", null);
-            pinRow.setBackground(image != null
+            gridPhotoView.setBackground(image != null
                     ? new BitmapDrawable(getResources(), DesignLovePasswordActivity.decodeBitmap(image))
                     : getResources().getDrawable(PreferenceHelper.getInt(this, "set_code_shape", R.drawable.shape_photo_grid_square), null));
         } else if (pattern.length() != 0) {

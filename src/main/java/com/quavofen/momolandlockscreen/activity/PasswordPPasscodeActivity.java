@@ -27,7 +27,7 @@ import app.lockscreen.themes.ThemeConfig;
 import com.quavofen.momolandlockscreen.R;
 
 public class PasswordPPasscodeActivity extends AppCompatActivity {
-    public int retryCount = 1;
+    public int stage = 1;
     public RelativeLayout relPinBg;
     public EditText edtPassPpasscode;
     public TextView activityLoginAccessCode;
@@ -212,7 +212,7 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
                 }
             });
 
-            loadPinDots();
+            loadKeyImages();
             clearPin();
             edtPassPpasscode.addTextChangedListener(new PasscodePasswordWatcher(this));
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class PasswordPPasscodeActivity extends AppCompatActivity {
     }
 
 
-    public void loadPinDots() {
+    public void loadKeyImages() {
 
         for (int i = 0; i < ThemeConfig.passcodeImageIds.length; i++) {
 

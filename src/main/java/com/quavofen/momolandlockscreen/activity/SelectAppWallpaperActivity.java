@@ -35,8 +35,8 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
     public GridView gvBackground;
     public ImageView imgBack;
 
-    public int ITEM_WIDTH;
-    public int ITEM_HEIGHT;
+    public int itemWidth;
+    public int itemHeight;
     public LinearLayout adContainer;
     public ProgressDialog progressDialog;
     public AdView bannerAd;
@@ -103,12 +103,12 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        ITEM_WIDTH = (width / 3) - 10;
-        ITEM_HEIGHT = (int) (ITEM_WIDTH * 17.3 / 10);
+        itemWidth = (width / 3) - 10;
+        itemHeight = (int) (itemWidth * 17.3 / 10);
 
         gvBackground = findViewById(R.id.gvBackground);
         imgBack = findViewById(R.id.imgBack);
-        WallpaperAdapter selectWallpaperAdapter = new WallpaperAdapter(getApplicationContext(), ThemeConfig.wallpapers, ITEM_WIDTH, ITEM_HEIGHT);
+        WallpaperAdapter selectWallpaperAdapter = new WallpaperAdapter(getApplicationContext(), ThemeConfig.wallpapers, itemWidth, itemHeight);
         gvBackground.setAdapter(selectWallpaperAdapter);
         gvBackground.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

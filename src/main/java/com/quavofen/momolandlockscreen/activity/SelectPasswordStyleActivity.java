@@ -80,7 +80,7 @@ public class SelectPasswordStyleActivity extends AppCompatActivity {
                 if (ThemeConfig.isPastDeadline())
                     loadAd();
 
-                AdRequest adRequest4 = new AdRequest.Builder()
+                AdRequest interstitialRequest = new AdRequest.Builder()
                         .build();
 
                 // Prepare the Interstitial Ad
@@ -88,7 +88,7 @@ public class SelectPasswordStyleActivity extends AppCompatActivity {
                 // Insert the Ad Unit ID
                 interstitialAd.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
 
-                interstitialAd.loadAd(adRequest4);
+                interstitialAd.loadAd(interstitialRequest);
                 // Prepare an Interstitial Ad Listener
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

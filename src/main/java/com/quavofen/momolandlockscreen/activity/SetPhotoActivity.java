@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 public class SetPhotoActivity extends BaseActivity {
-    public File f;
+    public File tempPhotoFile;
     public ImageView picture;
     public RelativeLayout relAdView;
     public RelativeLayout relTriAdd;
@@ -89,7 +89,7 @@ public class SetPhotoActivity extends BaseActivity {
 
             case 1:
                 try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                     FileOutputStream fileOutputStream = new FileOutputStream(this.f)) {
+                     FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
 
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -102,7 +102,7 @@ public class SetPhotoActivity extends BaseActivity {
 
                     // Crop the copied image
                     Intent gridPhotoActivityIntent = new Intent(SetPhotoActivity.this, CropImage.class);
-                    gridPhotoActivityIntent.putExtra("image-path", this.f.getPath());
+                    gridPhotoActivityIntent.putExtra("image-path", this.tempPhotoFile.getPath());
                     gridPhotoActivityIntent.putExtra("scale", true);
                     gridPhotoActivityIntent.putExtra("aspectX", aspectX);
                     gridPhotoActivityIntent.putExtra("aspectY", aspectY);
@@ -113,7 +113,7 @@ public class SetPhotoActivity extends BaseActivity {
                 break;
             case 3:
                 if (intent.getStringExtra("image-path") != null) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(this.f.getPath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(this.tempPhotoFile.getPath());
                     try {
                         picture.setImageBitmap(bitmap);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -135,9 +135,9 @@ public class SetPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(layoutId);
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            this.f = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+            this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
-            this.f = new File(getFilesDir(), "temp_photo.jpg");
+            this.tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
         }
 
         // Create the adView
@@ -152,7 +152,7 @@ public class SetPhotoActivity extends BaseActivity {
                 if(ThemeConfig.isPastDeadline())
                     loadAd();
 
-                AdRequest adRequest4 = new AdRequest.Builder()
+                AdRequest interstitialRequest = new AdRequest.Builder()
                         .build();
 
                 // Prepare the Interstitial Ad
@@ -160,7 +160,7 @@ public class SetPhotoActivity extends BaseActivity {
                 // Insert the Ad Unit ID
                 interstitialAd.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
 
-                interstitialAd.loadAd(adRequest4);
+                interstitialAd.loadAd(interstitialRequest);
                 // Prepare an Interstitial Ad Listener
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

@@ -55,12 +55,12 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
-    public int pendingTarget=0,LockActive=0;
-    public LinearLayout LattoutSetPass,LattoutSetLockStyle;
+    public int pendingTarget=0,lockActive=0;
+    public LinearLayout ll_SetWall,ll_SetLockStyle;
     public Switch lockToggle;
     public String lockStatus="";
 
-    public LinearLayout ll_SetLoackStyle,ll_SetName,ll_SetColor;
+    public LinearLayout ll_SetPasswordStyle,ll_SetName,ll_SetColor;
     public TextView txt_userName,tv_lockStatus;
     public ImageView img_SelColor;
 
@@ -136,10 +136,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     showNameDialog();
                     break;
                 case R.id.ll_SetColor:
-                    AmbilWarnaDialog newFragment = new AmbilWarnaDialog(this,
+                    AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this,
                             PreferenceHelper.getInt(getApplicationContext(),"set_color",0xffffffff), new ColorPickListener(this));
 
-                    newFragment.show();
+                    colorDialog.show();
                 break;
             }
         }
@@ -191,19 +191,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         lstHomeMenu.setFocusable(false);
 
         lockToggle=findViewById(R.id.switches_lock);
-        LattoutSetPass=findViewById(R.id.ll_setWall);
-        LattoutSetLockStyle=findViewById(R.id.ll_setLockStyle);
+        ll_SetWall=findViewById(R.id.ll_setWall);
+        ll_SetLockStyle=findViewById(R.id.ll_setLockStyle);
 
-        ll_SetLoackStyle=findViewById(R.id.ll_setPasswordStyle);
+        ll_SetPasswordStyle=findViewById(R.id.ll_setPasswordStyle);
         ll_SetName=findViewById(R.id.ll_SetName);
         ll_SetColor=findViewById(R.id.ll_SetColor);
         txt_userName=findViewById(R.id.txt_Name);
         tv_lockStatus=findViewById(R.id.tv_lock_status);
         img_SelColor=findViewById(R.id.img_SelColor);
 
-        LattoutSetPass.setOnClickListener(this);
-        LattoutSetLockStyle.setOnClickListener(this);
-        ll_SetLoackStyle.setOnClickListener(this);
+        ll_SetWall.setOnClickListener(this);
+        ll_SetLockStyle.setOnClickListener(this);
+        ll_SetPasswordStyle.setOnClickListener(this);
         ll_SetName.setOnClickListener(this);
         ll_SetColor.setOnClickListener(this);
 
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     askPermission(300);
                 }
                 else{
-                    if(LockActive!=0) {
+                    if(lockActive!=0) {
                         disableLockPrompt(getString(R.string.app_name));
                     }
                 }
@@ -367,7 +367,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             if (canLock) {
-                LockActive=1;
+                lockActive=1;
                 switch(pendingTarget){
                     case 1://lock
 

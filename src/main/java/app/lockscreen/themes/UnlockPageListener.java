@@ -5,10 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.quavofen.momolandlockscreen.activity.LockScreenActivity;
 
 // The lock screen's pages: with no password set, sliding to the unlock page (0) unlocks.
-public class ThemeChangeListener implements ViewPager.OnPageChangeListener {
+public class UnlockPageListener implements ViewPager.OnPageChangeListener {
     public final LockScreenActivity activity;
 
-    public ThemeChangeListener(LockScreenActivity activity) {
+    public UnlockPageListener(LockScreenActivity activity) {
         this.activity = activity;
     }
 
