@@ -116,6 +116,18 @@ public class PinPasswordTest {
     public void loveCodesAreShapedPickedAndShownOnTheKeys() {
         designPhotoCodes(DesignLovePasswordActivity.class, R.id.imgLoveEdit, R.id.rcyviewLoveShape, R.id.imgLoveDone, R.id.relLoveCode_7,
                 "set_love_code_", "set_love_code_shape", PasswordLoveActivity.class, R.id.imgLoveCode_7);
+        heartStandsOnKey5(start(DesignLovePasswordActivity.class), R.id.relLoveCode_5, R.id.relLoveCode_6, R.id.relLoveCode_7);
+        heartStandsOnKey5(start(PasswordLoveActivity.class), R.id.enter_value_5, R.id.enter_value_6, R.id.enter_value_7);
+    }
+
+    // Key 5 is the heart's tip at the bottom centre; the keys built beside and above it keep the full key width.
+    public static void heartStandsOnKey5(Activity screen, int key5, int key6, int key7) {
+        idle();
+        View tip = screen.findViewById(key5), heart = (View) tip.getParent();
+        assertEquals(heart.getHeight(), tip.getBottom());
+        assertEquals(heart.getWidth() / 2, (tip.getLeft() + tip.getRight()) / 2, 1);
+        assertEquals(tip.getWidth(), screen.findViewById(key6).getWidth());
+        assertEquals(tip.getWidth(), screen.findViewById(key7).getWidth());
     }
 
     @Test
